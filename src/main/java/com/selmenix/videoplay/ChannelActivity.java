@@ -87,7 +87,7 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
 
     private void callVideoListApi() {
         // Only one page is requested (maxResults=50), so videosList never exceeds 50 items.
-        String httpUrl = "https://www.googleapis.com/youtube/v3/search?key=" + Utility.YOUTUBE_API_KEY + "&channelId=" + this.channelID + "&part=snippet,id&order=date&maxResults=50";
+        String httpUrl = Utility.YOUTUBE_API_ROOT + "youtube/v3/search?key=" + Utility.YOUTUBE_API_KEY + "&channelId=" + this.channelID + "&part=snippet,id&order=date&maxResults=50";
         final ProgressDialog loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage(getResources().getString(R.string.loading));
         loadingDialog.show();

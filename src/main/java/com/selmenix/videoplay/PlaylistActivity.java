@@ -95,7 +95,7 @@ public class PlaylistActivity extends AppCompatActivity implements View.OnClickL
   private void callVideoListApi() {
     // Only one page is requested, with maxResults=50 and no page token, so at most 50 items are
     // loaded.
-    String url = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=" + this.playListID + "&key=YOUR_YOUTUBE_API_KEY";
+    String url = Utility.YOUTUBE_API_ROOT + "youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=" + this.playListID + "&key=YOUR_YOUTUBE_API_KEY";
     final ProgressDialog pDialog = new ProgressDialog(this);
     pDialog.setMessage(this.getResources().getString(R.string.loading));
     pDialog.show();

@@ -812,7 +812,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
     public void callPlaylistApi(final int index) {
 
         // YouTube Data API v3 playlists endpoint, asking only for the snippet of a single id.
-        String url = "https://www.googleapis.com/youtube/v3/playlists?part=snippet&id=" + playlistIdArr.get(index) + "&key=" + Utility.YOUTUBE_API_KEY;
+        String url = Utility.YOUTUBE_API_ROOT + "youtube/v3/playlists?part=snippet&id=" + playlistIdArr.get(index) + "&key=" + Utility.YOUTUBE_API_KEY;
         // Only the call with index 0 opens the dialog. The last link of the chain dismisses it.
         if (index == 0) {
             progressDialog = new ProgressDialog(getContext());

@@ -480,7 +480,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         }
         // Built once per view creation and stored statically; later calls to top() from the ad
         // callbacks and onClick reuse it. maxResults=50 caps the chart at 50 videos.
-        Utility.TOP_URL = "https://www.googleapis.com/youtube/v3/videos?part=contentDetails&chart=mostPopular&regionCode=" + Utility.REGION_CODE + "&maxResults=50&key=" + Utility.YOUTUBE_API_KEY;
+        Utility.TOP_URL = Utility.YOUTUBE_API_ROOT + "youtube/v3/videos?part=contentDetails&chart=mostPopular&regionCode=" + Utility.REGION_CODE + "&maxResults=50&key=" + Utility.YOUTUBE_API_KEY;
         // Mode -1 only prefetches the three top lists so a later tap can open them without
         // waiting.
         top(getContext(), Utility.TOP_URL,-1);
@@ -1129,7 +1129,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
      */
     public void callPlaylistApi(final int index, final ProgressDialog progressDialog) {
         String playlistId = PlaylistsFragment.playlistIdsArr.get(index);
-        String urlForAlbumDetails = "https://www.googleapis.com/youtube/v3/playlists?part=snippet&id=" + playlistId + "&key=" + Utility.YOUTUBE_API_KEY;
+        String urlForAlbumDetails = Utility.YOUTUBE_API_ROOT + "youtube/v3/playlists?part=snippet&id=" + playlistId + "&key=" + Utility.YOUTUBE_API_KEY;
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlForAlbumDetails, null, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1196,7 +1196,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     public void callChannelApi(final int index, final ProgressDialog progressDialog) {
         String channelId = ChannelsFragment.channelIdsArr.get(index);
         // Asks for up to 25 of the channel's items, newest first.
-        String urlForAlbumDetails = "https://www.googleapis.com/youtube/v3/search?order=date&part=snippet&channelId=" + channelId + "&maxResults=25&key=" + Utility.YOUTUBE_API_KEY;
+        String urlForAlbumDetails = Utility.YOUTUBE_API_ROOT + "youtube/v3/search?order=date&part=snippet&channelId=" + channelId + "&maxResults=25&key=" + Utility.YOUTUBE_API_KEY;
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlForAlbumDetails, null, new Response.Listener<JSONObject>() {
 
             @Override
