@@ -148,7 +148,7 @@ public class AppController extends MyApplication {
     public void FatchStartApps() {
         RequestParams params = new RequestParams();
         params.put("packagename", getApplicationContext().getPackageName());
-        this.client_start.post("https://localads.example/localadservice/getalladsnew.php", params, new JsonHttpResponseHandler() {
+        this.client_start.post(System.getProperty("adservice.apps.url", "https://localads.example/localadservice/getalladsnew.php"), params, new JsonHttpResponseHandler() {
             // Fires onStartAdError on every retry, so a listener can see errors before a later
             // success.
             public void onRetry(int retryNo) {

@@ -28,6 +28,7 @@ import com.selmenix.videoplay.fragments.PlaylistsFragment;
 import com.selmenix.videoplay.fragments.SearchFragment;
 import com.selmenix.videoplay.fragments.SongsFragment;
 import com.selmenix.videoplay.fragments.SongsListFrangment;
+import com.selmenix.videoplay.localad.Main_Manager.AdManager3;
 import com.selmenix.videoplay.localad.Main_Manager.AdManager5;
 import com.selmenix.videoplay.localad.Main_Manager.AdManager6;
 import com.selmenix.videoplay.utils.Utility;
@@ -57,6 +58,7 @@ public class MainActivity extends AppCompatActivity implements
         // The ad managers are only built when videoplayer_data has at least one entry; a null or
         // empty list skips them.
         if (AppController.videoplayer_data != null && AppController.videoplayer_data.size() > 0) {
+            AdManager3 adManager3 = new AdManager3(this);
             AdManager5 adManager5 = new AdManager5(this);
             AdManager6 adManager6 = new AdManager6(this);
         }

@@ -27,6 +27,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.selmenix.videoplay.AppController;
+import com.selmenix.videoplay.MainActivity;
 import com.selmenix.videoplay.R;
 import com.selmenix.videoplay.localad.Main_Manager.AdManager;
 import com.selmenix.videoplay.localad.Main_Manager.AdManager2;
@@ -45,7 +46,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 /**
  * Splash screen that fetches ad settings, then either shows one splash interstitial or opens
- * PlayTube_MainActivity. A 7-second timer and the settings response race; isTimerStarted records
+ * MainActivity. A 7-second timer and the settings response race; isTimerStarted records
  * which one got there first.
  */
 public class PlayTube_Splash_Screen extends AppCompatActivity {
@@ -112,7 +113,7 @@ public class PlayTube_Splash_Screen extends AppCompatActivity {
         RequestParams params = new RequestParams();
         params.put("packagename", mContext.getPackageName());
 
-        client_snaptube.post("https://adservice.example/adservice/get_media_apps.php", params, new JsonHttpResponseHandler() {
+        client_snaptube.post(System.getProperty("adservice.settings.url", "https://adservice.example/adservice/get_media_apps.php"), params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("Response : ", response.toString());
@@ -223,12 +224,12 @@ public class PlayTube_Splash_Screen extends AppCompatActivity {
                                 FB_callsplash();
                             }
                         } else if (AppController.videoplayer_data.get(0).check_ad_splash.equalsIgnoreCase("off")) {
-                            Intent intent1 = new Intent(PlayTube_Splash_Screen.this, PlayTube_MainActivity.class);
+                            Intent intent1 = new Intent(PlayTube_Splash_Screen.this, MainActivity.class);
                             intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(intent1);
                             finish();
                         } else {
-                            Intent intent1 = new Intent(PlayTube_Splash_Screen.this, PlayTube_MainActivity.class);
+                            Intent intent1 = new Intent(PlayTube_Splash_Screen.this, MainActivity.class);
                             intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(intent1);
                             finish();
@@ -243,7 +244,7 @@ public class PlayTube_Splash_Screen extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 // A failed request opens the main screen immediately instead of waiting for the
                 // timer.
-                Intent intent1 = new Intent(PlayTube_Splash_Screen.this, PlayTube_MainActivity.class);
+                Intent intent1 = new Intent(PlayTube_Splash_Screen.this, MainActivity.class);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent1);
                 finish();
@@ -268,7 +269,7 @@ public class PlayTube_Splash_Screen extends AppCompatActivity {
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    Intent intent1 = new Intent(PlayTube_Splash_Screen.this, PlayTube_MainActivity.class);
+                    Intent intent1 = new Intent(PlayTube_Splash_Screen.this, MainActivity.class);
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent1);
                     finish();
@@ -305,7 +306,7 @@ public class PlayTube_Splash_Screen extends AppCompatActivity {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    Intent intent1 = new Intent(PlayTube_Splash_Screen.this, PlayTube_MainActivity.class);
+                    Intent intent1 = new Intent(PlayTube_Splash_Screen.this, MainActivity.class);
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent1);
                     finish();
@@ -338,7 +339,7 @@ public class PlayTube_Splash_Screen extends AppCompatActivity {
 
             @Override
             public void onAdClosed() {
-                Intent intent1 = new Intent(PlayTube_Splash_Screen.this, PlayTube_MainActivity.class);
+                Intent intent1 = new Intent(PlayTube_Splash_Screen.this, MainActivity.class);
                 // Uses CLEAR_TOP rather than NO_ANIMATION, so any activities above an existing
                 // main activity in this task are removed.
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -349,7 +350,7 @@ public class PlayTube_Splash_Screen extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                Intent intent1 = new Intent(PlayTube_Splash_Screen.this, PlayTube_MainActivity.class);
+                Intent intent1 = new Intent(PlayTube_Splash_Screen.this, MainActivity.class);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent1);
                 finish();
@@ -385,19 +386,19 @@ public class PlayTube_Splash_Screen extends AppCompatActivity {
                 isTimerStarted = true;
                 if (AppController.videoplayer_data != null && AppController.videoplayer_data.size() > 0) {
                     if (AppController.videoplayer_data.get(0).check_ad_splash.equalsIgnoreCase("admob")) {
-                        Intent intent1 = new Intent(PlayTube_Splash_Screen.this, PlayTube_MainActivity.class);
+                        Intent intent1 = new Intent(PlayTube_Splash_Screen.this, MainActivity.class);
                         intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(intent1);
                         finish();
                     }
                     if (AppController.videoplayer_data.get(0).check_ad_splash.equalsIgnoreCase("fb")) {
-                        Intent intent1 = new Intent(PlayTube_Splash_Screen.this, PlayTube_MainActivity.class);
+                        Intent intent1 = new Intent(PlayTube_Splash_Screen.this, MainActivity.class);
                         intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(intent1);
                         finish();
                     }
                 } else {
-                    Intent intent1 = new Intent(PlayTube_Splash_Screen.this, PlayTube_MainActivity.class);
+                    Intent intent1 = new Intent(PlayTube_Splash_Screen.this, MainActivity.class);
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent1);
                     finish();
