@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +17,7 @@ import com.selmenix.videoplay.utils.Utility;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,21 +34,17 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        StubServers.start();
+        TestSupport.startStubServers();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         System.out.println("Launcher: " + splash.getClass().getName());
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(app).getNextStartedActivity();
-            Thread.sleep(50);
-        }
+        Intent[] next = new Intent[1];
+        TestSupport.waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         Activity main = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
         System.out.println("Screen: " + main.getClass().getName());
         TabLayout tabs = main.findViewById(R.id.tabs);
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -58,16 +54,12 @@ public class AppStart {
                 Utility.indianPop, Utility.news, Utility.comedy, Utility.food, Utility.pets, Utility.sciece};
         int[] lists = {R.id.rvTrendingSongs, R.id.rvEvergreenRomance, R.id.rvInternationalPop, R.id.rvBollywood,
                 R.id.rvIndianPop, R.id.rvNews, R.id.rvComedy, R.id.rvFood, R.id.rvPets, R.id.rvScience};
-        for (int i = 0; i < lists.length; i++) {
-            RecyclerView list = main.findViewById(lists[i]);
-            for (int wait = 0; wait < 400 && list.getAdapter() == null; wait++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
+        for (int list : lists) {
+            TestSupport.waitUntil(() -> ((RecyclerView) main.findViewById(list)).getAdapter() != null);
         }
-        ArrayList<ArrayList<VideoBean>> sections = new ArrayList<>(Arrays.asList(Utility.trendingVideosArr,
+        List<ArrayList<VideoBean>> sections = Arrays.asList(Utility.trendingVideosArr,
                 Utility.evergreenRomanceArr, Utility.internationalPopArr, Utility.bollywoodArr, Utility.indianPopArr,
-                Utility.newsArr, Utility.comedyArr, Utility.foodArr, Utility.petsArr, Utility.scienceArr));
+                Utility.newsArr, Utility.comedyArr, Utility.foodArr, Utility.petsArr, Utility.scienceArr);
         for (int i = 0; i < names.length; i++) {
             System.out.println("Music section \"" + names[i] + "\":");
             for (VideoBean video : sections.get(i)) {
