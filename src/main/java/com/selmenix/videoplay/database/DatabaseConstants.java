@@ -29,12 +29,22 @@ public class DatabaseConstants {
      * getAllFavouriteVideos.
      */
     public static  String defaultCustomListName = "MyFav";
+
+    private static long lastInsertionTime;
+
+    /**
+     * Milliseconds as text. insertion_time is unique in the tables, so a row built in the same
+     * millisecond as the last one (a loop adding several videos) takes the next value instead.
+     */
+    private static synchronized String insertionTime() {
+        lastInsertionTime = Math.max(System.currentTimeMillis(), lastInsertionTime + 1);
+        return String.valueOf(lastInsertionTime);
+    }
+
     public static ContentValues getMyFavContentValues(VideoBean videoBean) {
 
         ContentValues contentValues = new ContentValues();
-        // This is milliseconds stored as text. insertion_time is the unique column of the video
-        // tables, so if two rows are built in the same millisecond the second insert is ignored.
-        contentValues.put("insertion_time", String.valueOf(System.currentTimeMillis()));
+        contentValues.put("insertion_time", insertionTime());
         contentValues.put("custom_playlist_name", defaultCustomListName);
         // playlist_id and playlistID both receive the same value.
         contentValues.put("playlist_id", videoBean.getPlaylistID());
@@ -87,7 +97,7 @@ public class DatabaseConstants {
      */
     public static ContentValues getMyPlaylistValues(String customePlaylistName, boolean isWholePlaylist, String playlistId, boolean is_channel) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("insertion_time", String.valueOf(System.currentTimeMillis()));
+        contentValues.put("insertion_time", insertionTime());
         contentValues.put("custom_playlist_name", customePlaylistName);
         contentValues.put("is_whole_playlist", isWholePlaylist);
         contentValues.put("playlistId", playlistId);
@@ -120,7 +130,7 @@ public class DatabaseConstants {
      */
     public static ContentValues getMyListContentValues(VideoBean videoBean, String customPlaylistName) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("insertion_time", String.valueOf(System.currentTimeMillis()));
+        contentValues.put("insertion_time", insertionTime());
         contentValues.put("custom_playlist_name", customPlaylistName);
         contentValues.put("playlist_id", videoBean.getPlaylistID());
         contentValues.put("channelID", videoBean.getChannelID());
