@@ -381,7 +381,6 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
                         String playlistName = allVideos.get(i).getCustomPlaylistName();
 
                         allVideos.remove(i);
-                        recyclerView.removeViewAt(i);
                         favouritesAdapter.notifyItemRemoved(i);
                         // Rebinds the rows from i onward so their positions match the shortened
                         // list.
@@ -409,7 +408,6 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
                 String videoID = allVideos.get(selectedVideo).getVideoID();
                 String playlistName = allVideos.get(selectedVideo).getCustomPlaylistName();
                 allVideos.remove(selectedVideo);
-                recyclerView.removeViewAt(selectedVideo);
                 favouritesAdapter.notifyItemRemoved(selectedVideo);
                 favouritesAdapter.notifyItemRangeChanged(selectedVideo, allVideos.size());
                 int delete = myDatabase.deleteFromFavourites(videoID,playlistName);
@@ -469,6 +467,7 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
                     // video to it under the same name.
                     myDatabase.addToMyPlaylist(etPlaylistName.getText().toString(),false,"",false);
                     if (addAll){
+                        addAll = false;
                         for (int i=allVideos.size()-1;i>=0;i--){
                             if (allVideos.get(i).isChecked()){
                                 myDatabase.addVideoToCustomPlaylist(allVideos.get(i),etPlaylistName.getText().toString());
@@ -555,6 +554,7 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (addAll){
+                    addAll = false;
                     for (int i=allVideos.size()-1;i>=0;i--){
                         if (allVideos.get(i).isChecked()){
                             myDatabase.addVideoToCustomPlaylist(allVideos.get(i),playlistName);
