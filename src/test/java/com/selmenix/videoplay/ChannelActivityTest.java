@@ -5,6 +5,7 @@ import static com.selmenix.videoplay.PlaylistActivityTest.text;
 import static com.selmenix.videoplay.PlaylistActivityTest.videoIds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -113,9 +114,16 @@ public class ChannelActivityTest {
         // and a row whose insertion_time clashes is dropped (DatabaseConstants:37).
         assertEquals(VIDEO_IDS.get(0), lists.get(0).getPlaylistVideos().get(0).getVideoID());
 
-        save.performClick();
+        // Opened again, the page shows it saved and plays its videos as saved; a tap un-saves it.
+        ChannelActivity again = open(ID, NAME);
+        ImageView saveAgain = again.findViewById(R.id.ivSave);
+        assertEquals(R.drawable.outline_saved_24, shadowOf(saveAgain.getDrawable()).getCreatedFromResId());
+        again.tvPlaylistPlayAll.performClick();
+        VideosListBean played = (VideosListBean) shadowOf(again).getNextStartedActivity().getSerializableExtra("VIDEOS_LIST_BEAN");
+        assertTrue(played.getVideosArr().get(0).isSaved());
+        saveAgain.performClick();
         assertEquals("Removed successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.outline_save_white_24, shadowOf(save.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.outline_save_white_24, shadowOf(saveAgain.getDrawable()).getCreatedFromResId());
         assertEquals(0, db.getAllPlaylistsName().size());
         assertEquals(0, db.getAllPlaylistVideos(NAME).size());
     }
@@ -137,8 +145,11 @@ public class ChannelActivityTest {
         rows.get(0).findViewById(R.id.ivEdit).performClick();
         page.findViewById(R.id.tvAddToPlaylist).performClick();
         page.findViewById(R.id.tvSaveFav).performClick();
-        assertEquals(Arrays.asList("mYus6NL3NgU"), videoIds(db.getAllFavouriteVideos()));
         assertEquals(View.GONE, page.llOuterPlaylist.getVisibility());
+        rows.get(5).findViewById(R.id.ivEdit).performClick();
+        page.findViewById(R.id.tvAddToPlaylist).performClick();
+        page.findViewById(R.id.tvSaveFav).performClick();
+        assertEquals(Arrays.asList("mYus6NL3NgU", "WVrs7MJoJ_a"), videoIds(db.getAllFavouriteVideos()));
 
         rows.get(1).findViewById(R.id.ivEdit).performClick();
         page.findViewById(R.id.tvAddToPlaylist).performClick();

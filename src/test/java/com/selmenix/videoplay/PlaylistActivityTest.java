@@ -2,6 +2,7 @@ package com.selmenix.videoplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -129,10 +130,13 @@ public class PlaylistActivityTest {
         // and a row whose insertion_time clashes is dropped (DatabaseConstants:37).
         assertEquals(VIDEO_IDS.get(0), lists.get(0).getPlaylistVideos().get(0).getVideoID());
 
-        // Opened again, the page shows it saved; a tap there un-saves it.
+        // Opened again, the page shows it saved and plays its videos as saved; a tap un-saves it.
         PlaylistActivity again = open(ID, NAME);
         ImageView saveAgain = again.findViewById(R.id.ivSave);
         assertEquals(R.drawable.outline_saved_24, shadowOf(saveAgain.getDrawable()).getCreatedFromResId());
+        again.tvPlaylistPlayAll.performClick();
+        VideosListBean played = (VideosListBean) shadowOf(again).getNextStartedActivity().getSerializableExtra("VIDEOS_LIST_BEAN");
+        assertTrue(played.getVideosArr().get(0).isSaved());
         saveAgain.performClick();
         assertEquals("Removed successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.outline_save_white_24, shadowOf(saveAgain.getDrawable()).getCreatedFromResId());
@@ -161,8 +165,11 @@ public class PlaylistActivityTest {
         page.findViewById(R.id.tvAddToPlaylist).performClick();
         assertEquals(View.VISIBLE, page.llOuterPlaylist.getVisibility());
         page.findViewById(R.id.tvSaveFav).performClick();
-        assertEquals(Arrays.asList("Gkpd7EUVzf6"), videoIds(db.getAllFavouriteVideos()));
         assertEquals(View.GONE, page.llOuterPlaylist.getVisibility());
+        rows.get(3).findViewById(R.id.ivEdit).performClick();
+        page.findViewById(R.id.tvAddToPlaylist).performClick();
+        page.findViewById(R.id.tvSaveFav).performClick();
+        assertEquals(Arrays.asList("Gkpd7EUVzf6", "931wt3SzgG8"), videoIds(db.getAllFavouriteVideos()));
 
         // A new list: a blank name is refused and the picker stays open; a real name is taken.
         rows.get(1).findViewById(R.id.ivEdit).performClick();
