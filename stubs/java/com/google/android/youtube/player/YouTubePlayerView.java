@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.google.android.youtube.player.YouTubePlayerView of the YouTube Android Player
  * API, which has no published artifact, together with the player it hands out. It renders nothing
- * and reaches no server: an empty FrameLayout whose player keeps the playback state and reports it
- * to the listeners the way the real player does, so the screens' own code runs.
+ * and plays nothing: an empty FrameLayout whose player keeps the playback state and reports it to
+ * the listeners the way the real player does, so the screens' own code runs.
  *
  * - initialize(key, listener) accepts any key and answers onInitializationSuccess(view, player,
  *   false), posted on the main looper as the real call is asynchronous.
@@ -18,12 +18,16 @@
  * - Every video lasts DURATION_MILLIS. The position advances with SystemClock.uptimeMillis while
  *   playing. The end is a Handler.postDelayed on the main looper for the remaining time, moved on
  *   pause, seek and load, so advancing Robolectric's main looper clock plays videos to their end:
- *   onVideoEnded, then in a playlist the next item starts with onNext as by next().
- * - A playlist is known only by its id and the player's index in it: which videos it holds and
- *   how many can only come from a server. The screen keeps its own list of the playlist's videos
- *   and follows the player's index through onNext/onPrevious, so the index is all it needs. The
- *   length is taken as unknown, i.e. unbounded: next() always moves on, previous() stops at index
- *   0, and onPlaylistEnded is never reported (the real player reports it after the last video).
+ *   onVideoEnded, then in a playlist the next item starts with onNext as by next() (after its
+ *   last item, onPlaylistEnded).
+ * - A playlist is known by its id, the player's index in it and its length. The screen keeps its
+ *   own list of the playlist's videos and follows the player's index through onNext/onPrevious.
+ *   Like the real player, which learns the playlist from YouTube, loadPlaylist asks the YouTube
+ *   Data API at the system property youtube.api.root (the replacement server of stubs/) for the
+ *   length: pageInfo.totalResults of playlistItems, one blocking request. next() past the last
+ *   video and previous() at index 0 throw; after the last video ends onPlaylistEnded is reported
+ *   in place of a move. When the property is unset or the request fails, the length is unknown,
+ *   i.e. unbounded: next() always moves on and onPlaylistEnded is never reported.
  *   For a playlist item onLoaded gets playlistId + "#" + index in place of the video id.
  * - The players are released when their YouTubeBaseActivity is destroyed: queued reports and the
  *   end of the video are cancelled.
@@ -38,6 +42,13 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.NoSuchElementException;
 
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
@@ -102,6 +113,10 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
          */
         private String playlistId;
         private int playlistIndex;
+        /**
+         * The loaded playlist's number of videos, -1 when unknown.
+         */
+        private int playlistLength;
         private boolean playing;
         /**
          * The position at uptime positionSince; while playing it advances from there.
@@ -129,6 +144,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         @Override
         public void loadPlaylist(String playlistId, int startIndex, int timeMillis) {
             this.playlistId = playlistId;
+            playlistLength = lengthOf(playlistId);
             playlistIndex = startIndex;
             start(playlistItemId(), timeMillis, MOVE_NONE);
         }
@@ -137,6 +153,9 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         public void next() {
             if (playlistId == null) {
                 throw new NoSuchElementException("No playlist is loaded");
+            }
+            if (playlistLength >= 0 && playlistIndex + 1 >= playlistLength) {
+                throw new NoSuchElementException("No next video in the playlist");
             }
             playlistIndex++;
             start(playlistItemId(), 0, MOVE_NEXT);
@@ -319,10 +338,13 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
             if (playerStateChangeListener != null) {
                 playerStateChangeListener.onVideoEnded();
             }
-            // A playlist goes on with its next item unless onVideoEnded loaded something else.
-            if (load == loadCount && playlistId != null) {
+            // A playlist goes on with its next item unless onVideoEnded loaded something else; after
+            // its last item it has ended.
+            if (load == loadCount && playlistId != null && (playlistLength < 0 || playlistIndex + 1 < playlistLength)) {
                 playlistIndex++;
                 start(playlistItemId(), 0, MOVE_NEXT);
+            } else if (load == loadCount && playlistId != null && playlistEventListener != null) {
+                playlistEventListener.onPlaylistEnded();
             }
         }
 
@@ -336,6 +358,32 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
             handler.removeCallbacks(endOfVideo);
             if (playing) {
                 handler.postDelayed(endOfVideo, DURATION_MILLIS - positionMillis);
+            }
+        }
+
+        /**
+         * The playlist's number of videos as the YouTube Data API at youtube.api.root gives it, or
+         * -1 when it can't be asked.
+         */
+        private static int lengthOf(String playlistId) {
+            String root = System.getProperty("youtube.api.root");
+            if (root == null || playlistId == null) {
+                return -1;
+            }
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(root
+                        + "youtube/v3/playlistItems?part=id&maxResults=1&key=stand-in&playlistId="
+                        + URLEncoder.encode(playlistId, "UTF-8")).openConnection();
+                connection.setConnectTimeout(5000);
+                connection.setReadTimeout(5000);
+                try (InputStream input = connection.getInputStream()) {
+                    String body = new String(input.readAllBytes(), StandardCharsets.UTF_8);
+                    return new JSONObject(body).getJSONObject("pageInfo").getInt("totalResults");
+                } finally {
+                    connection.disconnect();
+                }
+            } catch (Exception e) {
+                return -1;
             }
         }
 
