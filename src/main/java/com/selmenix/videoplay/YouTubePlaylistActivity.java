@@ -446,6 +446,8 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
                 }
                 else {
                     int addToFav=myDatabase.addToFavourites(videosListBean.getVideosArr().get(videoPosition));
+                    // The row is stored under the default list name; the next tap deletes by it.
+                    videosListBean.getVideosArr().get(videoPosition).setCustomPlaylistName(DatabaseConstants.defaultCustomListName);
                     videosListBean.getVideosArr().get(videoPosition).setSaved(true);
                     ivFavourite.setImageResource(R.drawable.outline_favorite_white_24);
                     Toast.makeText(YouTubePlaylistActivity.this,addToFav+"",Toast.LENGTH_LONG).show();

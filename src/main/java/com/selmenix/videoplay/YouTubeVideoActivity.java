@@ -418,6 +418,8 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
                     int rowsDeleted = myDatabase.deleteFromFavourites(videosArr.get(videoPosition).getVideoID(), videosArr.get(videoPosition).getCustomPlaylistName());
                 } else {
                     myDatabase.addToFavourites(videosArr.get(videoPosition));
+                    // The row is stored under the default list name; the next tap deletes by it.
+                    videosArr.get(videoPosition).setCustomPlaylistName(DatabaseConstants.defaultCustomListName);
                     videosArr.get(videoPosition).setSaved(true);
                     ivFavourite.setImageResource(R.drawable.outline_favorite_white_24);
                 }
