@@ -441,13 +441,11 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
                 if (videosListBean.getVideosArr().get(videoPosition).isSaved()){
                     videosListBean.getVideosArr().get(videoPosition).setSaved(false);
                     ivFavourite.setImageResource(R.drawable.outline_favorite_border_white_24);
-                    Integer delFromFav=myDatabase.deleteFromFavourites(videosListBean.getVideosArr().get(videoPosition).getVideoID(),videosListBean.getVideosArr().get(videoPosition).getCustomPlaylistName());
+                    Integer delFromFav=myDatabase.deleteFromFavourites(videosListBean.getVideosArr().get(videoPosition).getVideoID(),DatabaseConstants.defaultCustomListName);
                     Toast.makeText(YouTubePlaylistActivity.this,delFromFav.intValue()+"",Toast.LENGTH_LONG).show();
                 }
                 else {
                     int addToFav=myDatabase.addToFavourites(videosListBean.getVideosArr().get(videoPosition));
-                    // The row is stored under the default list name; the next tap deletes by it.
-                    videosListBean.getVideosArr().get(videoPosition).setCustomPlaylistName(DatabaseConstants.defaultCustomListName);
                     videosListBean.getVideosArr().get(videoPosition).setSaved(true);
                     ivFavourite.setImageResource(R.drawable.outline_favorite_white_24);
                     Toast.makeText(YouTubePlaylistActivity.this,addToFav+"",Toast.LENGTH_LONG).show();

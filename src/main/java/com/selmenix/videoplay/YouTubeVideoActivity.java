@@ -413,13 +413,11 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
                 if (videosArr.get(videoPosition).isSaved()) {
                     videosArr.get(videoPosition).setSaved(false);
                     ivFavourite.setImageResource(R.drawable.outline_favorite_border_white_24);
-                    // The delete is keyed by both the video id and the video's custom playlist
-                    // name.
-                    int rowsDeleted = myDatabase.deleteFromFavourites(videosArr.get(videoPosition).getVideoID(), videosArr.get(videoPosition).getCustomPlaylistName());
+                    // The delete is keyed by the video id and the default list name, under which
+                    // addToFavourites stores the video.
+                    int rowsDeleted = myDatabase.deleteFromFavourites(videosArr.get(videoPosition).getVideoID(), DatabaseConstants.defaultCustomListName);
                 } else {
                     myDatabase.addToFavourites(videosArr.get(videoPosition));
-                    // The row is stored under the default list name; the next tap deletes by it.
-                    videosArr.get(videoPosition).setCustomPlaylistName(DatabaseConstants.defaultCustomListName);
                     videosArr.get(videoPosition).setSaved(true);
                     ivFavourite.setImageResource(R.drawable.outline_favorite_white_24);
                 }
