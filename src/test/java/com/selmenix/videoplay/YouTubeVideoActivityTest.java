@@ -47,10 +47,14 @@ public class YouTubeVideoActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startStubServers();
+        fetch();
+        assertTrue(videos.size() >= 4);
+    }
+
+    private void fetch() throws Exception {
         // As the Music tab does: the section's videos are fetched off the main thread.
         videos = Executors.newSingleThreadExecutor()
                 .submit(() -> new Utility().getTenVideosForKeyWord(Utility.comedy)).get();
-        assertTrue(videos.size() >= 4);
     }
 
     private void open(int position) {
@@ -155,15 +159,24 @@ public class YouTubeVideoActivityTest {
     }
 
     @Test
-    public void favouriteSecondTapRemovesWhatTheFirstAdded() {
+    public void favouriteSecondTapRemovesWhatTheFirstAdded() throws Exception {
         open(0);
         MyDatabase db = new MyDatabase(activity);
         click(R.id.ivFavourite);
         assertEquals(R.drawable.outline_favorite_white_24, icon(R.id.ivFavourite));
         assertEquals(videos.get(0).getVideoID(), db.getAllFavouriteVideos().get(0).getVideoID());
-
         click(R.id.ivFavourite);
         assertEquals(R.drawable.outline_favorite_border_white_24, icon(R.id.ivFavourite));
+        assertEquals(0, db.getAllFavouriteVideos().size());
+
+        // Added on one visit, removed on a later one from a list that flags stored favourites as
+        // saved (as the channel and playlist pages do).
+        click(R.id.ivFavourite);
+        fetch();
+        videos.get(0).setSaved(true);
+        open(0);
+        assertEquals(R.drawable.outline_favorite_white_24, icon(R.id.ivFavourite));
+        click(R.id.ivFavourite);
         assertEquals(0, db.getAllFavouriteVideos().size());
     }
 
