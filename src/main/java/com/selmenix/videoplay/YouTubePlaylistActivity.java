@@ -441,7 +441,7 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
                 if (videosListBean.getVideosArr().get(videoPosition).isSaved()){
                     videosListBean.getVideosArr().get(videoPosition).setSaved(false);
                     ivFavourite.setImageResource(R.drawable.outline_favorite_border_white_24);
-                    Integer delFromFav=myDatabase.deleteFromFavourites(videosListBean.getVideosArr().get(videoPosition).getVideoID(),videosListBean.getVideosArr().get(videoPosition).getCustomPlaylistName());
+                    Integer delFromFav=myDatabase.deleteFromFavourites(videosListBean.getVideosArr().get(videoPosition).getVideoID(),DatabaseConstants.defaultCustomListName);
                     Toast.makeText(YouTubePlaylistActivity.this,delFromFav.intValue()+"",Toast.LENGTH_LONG).show();
                 }
                 else {

@@ -134,16 +134,15 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
 
                 @Override
                 public void onVideoEnded() {
-                    // When a video ends, playback moves to the next one. After the last video it
-                    // wraps to index 0 only when looping is on; otherwise nothing more is loaded.
-                    if (videoPosition != videosArr.size() - 1) {
+                    // When a video ends, playback moves to the next one; after the last video
+                    // nothing more is loaded. With looping on the same video plays again.
+                    if (!isVideoInLoop && videoPosition != videosArr.size() - 1) {
                         videoPosition++;
                         mYouTubePlayer.loadVideo(videosArr.get(videoPosition).getVideoID());
                         // videoPosition is already advanced here, so the background task picks up
                         // the new video's thumbnail.
                         new LoadBlurredBitmap().execute();
                     } else if (isVideoInLoop) {
-                        videoPosition = 0;
                         mYouTubePlayer.loadVideo(videosArr.get(videoPosition).getVideoID());
                         new LoadBlurredBitmap().execute();
                     }
@@ -414,9 +413,9 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
                 if (videosArr.get(videoPosition).isSaved()) {
                     videosArr.get(videoPosition).setSaved(false);
                     ivFavourite.setImageResource(R.drawable.outline_favorite_border_white_24);
-                    // The delete is keyed by both the video id and the video's custom playlist
-                    // name.
-                    int rowsDeleted = myDatabase.deleteFromFavourites(videosArr.get(videoPosition).getVideoID(), videosArr.get(videoPosition).getCustomPlaylistName());
+                    // The delete is keyed by the video id and the default list name, under which
+                    // addToFavourites stores the video.
+                    int rowsDeleted = myDatabase.deleteFromFavourites(videosArr.get(videoPosition).getVideoID(), DatabaseConstants.defaultCustomListName);
                 } else {
                     myDatabase.addToFavourites(videosArr.get(videoPosition));
                     videosArr.get(videoPosition).setSaved(true);
