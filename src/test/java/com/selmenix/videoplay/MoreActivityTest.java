@@ -1,0 +1,189 @@
+package com.selmenix.videoplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selmenix.videoplay.bean.VideoBean;
+import com.selmenix.videoplay.database.MyDatabase;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 9.4: a Music section's "More" page: all its videos, play, share, My Favorites and the user's lists. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startStubServers();
+        AppController.videoplayer_data.clear();
+    }
+
+    @Test
+    public void listsAllTheKeywordsVideosAndPlaysThem() throws Exception {
+        MoreActivity more = open("bollywood");
+        assertEquals("bollywood", ((TextView) more.findViewById(R.id.tvTitle)).getText().toString());
+        JSONArray found = search("bollywood");
+        assertTrue("more than the ten of the Music tab", found.length() > 10);
+        RecyclerView list = more.findViewById(R.id.rvMore);
+        assertEquals(found.length(), list.getAdapter().getItemCount());
+        ArrayList<String> ids = new ArrayList<>();
+        for (int i = 0; i < found.length(); i++) {
+            ids.add(found.getJSONObject(i).getJSONObject("id").getString("videoId"));
+            assertEquals(found.getJSONObject(i).getJSONObject("snippet").getString("title"),
+                    ((TextView) row(list, i).findViewById(R.id.tvSongName)).getText().toString());
+        }
+
+        drainStarted();
+        row(list, 11).findViewById(R.id.llSongDetail).performClick();
+        Intent play = nextStarted();
+        assertEquals(YouTubeVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(11, play.getIntExtra("VIDEO_POSITION", -1));
+        assertEquals(ids, ids(play.getSerializableExtra("ALL_VIDEOS")));
+
+        more.findViewById(R.id.tvMorePlayAll).performClick();
+        play = nextStarted();
+        assertEquals(0, play.getIntExtra("VIDEO_POSITION", -1));
+        assertEquals(ids, ids(play.getSerializableExtra("ALL_VIDEOS")));
+    }
+
+    @Test
+    public void sharesAVideoAndSavesVideosToMyFavorites() {
+        MoreActivity more = open("pets");
+        RecyclerView list = more.findViewById(R.id.rvMore);
+        View editBox = more.findViewById(R.id.rlEditBox);
+        View picker = more.findViewById(R.id.llOuterPlaylist);
+
+        row(list, 1).findViewById(R.id.ivEdit).performClick();
+        assertEquals(View.VISIBLE, editBox.getVisibility());
+        assertEquals("Song: " + more.videsArr.get(1).getTitle(),
+                ((TextView) more.findViewById(R.id.tvVideoName)).getText().toString());
+        assertEquals(View.GONE, more.findViewById(R.id.tvRemove).getVisibility());
+        drainStarted();
+        more.findViewById(R.id.tvShare).performClick();
+        assertEquals(View.GONE, editBox.getVisibility());
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("https://www.youtube.com/watch?v=" + more.videsArr.get(1).getVideoID(),
+                send.getStringExtra(Intent.EXTRA_TEXT));
+
+        for (int i = 2; i <= 3; i++) {
+            row(list, i).findViewById(R.id.ivEdit).performClick();
+            more.findViewById(R.id.tvAddToPlaylist).performClick();
+            assertEquals(View.VISIBLE, picker.getVisibility());
+            more.findViewById(R.id.tvSaveFav).performClick();
+            assertEquals(View.GONE, picker.getVisibility());
+            assertEquals(View.GONE, editBox.getVisibility());
+        }
+        assertEquals(Arrays.asList(more.videsArr.get(2).getVideoID(), more.videsArr.get(3).getVideoID()),
+                ids(new MyDatabase(more).getAllFavouriteVideos()));
+    }
+
+    @Test
+    public void addsVideosToANewListAndToAnExistingOneButRefusesABlankName() {
+        MoreActivity more = open("food");
+        RecyclerView list = more.findViewById(R.id.rvMore);
+        LinearLayout lists = more.findViewById(R.id.llCustomPlaylist);
+        EditText name = more.findViewById(R.id.etPlaylistName);
+        MyDatabase db = new MyDatabase(more);
+
+        row(list, 0).findViewById(R.id.ivEdit).performClick();
+        more.findViewById(R.id.tvAddToPlaylist).performClick();
+        assertEquals(0, lists.getChildCount());
+        more.findViewById(R.id.tvNewPlaylist).performClick();
+        assertEquals(View.VISIBLE, more.findViewById(R.id.rlPlaylistName).getVisibility());
+        name.setText("   ");
+        more.findViewById(R.id.tvAddCreatePlaylist).performClick();
+        assertEquals(View.VISIBLE, more.findViewById(R.id.rlPlaylistName).getVisibility());
+        assertTrue(db.getAllCustomPlaylistsName().isEmpty());
+
+        name.setText("Road Trip");
+        more.findViewById(R.id.tvAddCreatePlaylist).performClick();
+        assertEquals("Added to Road Trip successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, more.findViewById(R.id.llOuterPlaylist).getVisibility());
+        assertEquals("Road Trip", db.getAllCustomPlaylistsName().get(0).getPlaylistName());
+        assertEquals(Arrays.asList(more.videsArr.get(0).getVideoID()), ids(db.getAllPlaylistVideos("Road Trip")));
+
+        row(list, 1).findViewById(R.id.ivEdit).performClick();
+        more.findViewById(R.id.tvAddToPlaylist).performClick();
+        assertEquals(1, lists.getChildCount());
+        View choice = lists.getChildAt(0);
+        assertEquals("Road Trip", ((TextView) choice.findViewById(R.id.tvCustomPlaylistName)).getText().toString());
+        assertEquals("1 songs", ((TextView) choice.findViewById(R.id.tvCustomPlaylistCount)).getText().toString());
+        choice.findViewById(R.id.llPlaylistDetails).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals("Song added to Road Trip successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, more.findViewById(R.id.llOuterPlaylist).getVisibility());
+        assertEquals(Arrays.asList(more.videsArr.get(0).getVideoID(), more.videsArr.get(1).getVideoID()),
+                ids(db.getAllPlaylistVideos("Road Trip")));
+    }
+
+    private static MoreActivity open(String keyword) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class).putExtra("KEYWORD", keyword);
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
+        RecyclerView list = more.findViewById(R.id.rvMore);
+        TestSupport.waitUntil(() -> list.getAdapter() != null);
+        return more;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 10000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void drainStarted() {
+        while (nextStarted() != null) {
+            // Drops intents started before the step under test.
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> ids(Object videos) {
+        ArrayList<String> ids = new ArrayList<>();
+        for (VideoBean video : (List<VideoBean>) videos) {
+            ids.add(video.getVideoID());
+        }
+        return ids;
+    }
+
+    /** The replacement API's own video search for the keyword (up to 50), what the page should list. */
+    private static JSONArray search(String keyword) throws Exception {
+        URL url = new URL(System.getProperty("youtube.api.root") + "youtube/v3/search?part=id,snippet&type=video&key=k"
+                + "&maxResults=50&q=" + URLEncoder.encode(keyword, "UTF-8"));
+        try (InputStream in = url.openStream(); Scanner body = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return new JSONObject(body.useDelimiter("\\A").next()).getJSONArray("items");
+        }
+    }
+}
