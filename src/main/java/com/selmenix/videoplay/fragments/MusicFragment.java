@@ -738,6 +738,8 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
         tvAddPlaylist.setOnClickListener(this);
         tvCancelAddPlaylist = (TextView) view.findViewById(R.id.tvCancelAddPlaylist);
         tvCancelAddPlaylist.setOnClickListener(this);
+        ivAddToPlayList = (ImageView) view.findViewById(R.id.ivAddToPlayList);
+        ivAddToPlayList.setOnClickListener(this);
         rvTrendingSongs = (RecyclerView) view.findViewById(R.id.rvTrendingSongs);
         rvEvergreenRomance = (RecyclerView) view.findViewById(R.id.rvEvergreenRomance);
         rvInternationalPop = (RecyclerView) view.findViewById(R.id.rvInternationalPop);
@@ -880,6 +882,9 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.ivAddToPlayList:
+                rlCreateYouTubePlaylist.setVisibility(View.VISIBLE);
+                break;
             case R.id.tvCancelAddPlaylist:
                 etNewPlaylistName.setText("");
                 rlCreateYouTubePlaylist.setVisibility(View.GONE);
