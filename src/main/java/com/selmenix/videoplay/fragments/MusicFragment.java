@@ -705,6 +705,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
         // The adapter wraps playlistBeanArrNew, which stays empty until setPlayListId runs at the
         // end of a playlist chain.
         adapter = new MusicAdapter(getContext(), playlistBeanArrNew);
+        rvPlaylist.setAdapter(adapter);
         ImageView ivShareMusic=(ImageView)view.findViewById(R.id.ivShare);
         ivShareMusic.setOnClickListener(new View.OnClickListener() {
             @Override
