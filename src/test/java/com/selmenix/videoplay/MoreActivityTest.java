@@ -165,7 +165,6 @@ public class MoreActivityTest {
 
     private static void drainStarted() {
         while (nextStarted() != null) {
-            // Drops intents started before the step under test.
         }
     }
 

@@ -53,6 +53,7 @@ public class MusicFragmentTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void sectionsShowTheirKeywordsVideosAndOpenThePlayerAndMore() throws Exception {
         View music = musicView(Robolectric.buildActivity(MainActivity.class).setup().get());
         String[] keywords = {Utility.trendingSongs, Utility.EvergreenRomance, Utility.internationalPop, Utility.bollywood,
@@ -83,11 +84,11 @@ public class MusicFragmentTest {
         assertEquals(YouTubeVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(3, play.getIntExtra("VIDEO_POSITION", -1));
         JSONArray news = search(Utility.news, 10);
-        ArrayList<String> expected = new ArrayList<>();
+        ArrayList<VideoBean> videos = (ArrayList<VideoBean>) play.getSerializableExtra("ALL_VIDEOS");
+        assertEquals(news.length(), videos.size());
         for (int j = 0; j < news.length(); j++) {
-            expected.add(news.getJSONObject(j).getJSONObject("id").getString("videoId"));
+            assertEquals(news.getJSONObject(j).getJSONObject("id").getString("videoId"), videos.get(j).getVideoID());
         }
-        assertEquals(expected, ids(play.getSerializableExtra("ALL_VIDEOS")));
     }
 
     @Test
@@ -198,20 +199,10 @@ public class MusicFragmentTest {
 
     private static void drainStarted() {
         while (nextStarted() != null) {
-            // Drops intents started before the step under test.
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private static ArrayList<String> ids(Object videos) {
-        ArrayList<String> ids = new ArrayList<>();
-        for (VideoBean video : (ArrayList<VideoBean>) videos) {
-            ids.add(video.getVideoID());
-        }
-        return ids;
-    }
-
-    /** The replacement API's own video search for the keyword, the answer the section should show. */
+    /** The replacement API's own video search: what a section should show. */
     private static JSONArray search(String keyword, int max) throws Exception {
         URL url = new URL(System.getProperty("youtube.api.root") + "youtube/v3/search?part=id,snippet&type=video&key=k"
                 + "&maxResults=" + max + "&q=" + URLEncoder.encode(keyword, "UTF-8"));
