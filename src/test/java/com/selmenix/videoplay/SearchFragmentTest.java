@@ -75,9 +75,16 @@ public class SearchFragmentTest {
         assertEquals(found("playlist", "science"), rowTitles(R.id.rvPlaylistsList, 1));
         assertEquals(found("channel", "science"), rowTitles(R.id.rvChannelsList, 2));
 
-        // A search that finds nothing empties all three tabs and stops before the playlist requests.
+        // A channel is found where no playlist is.
+        search("laugh");
+        assertEquals(found("video", "laugh"), rowTitles(R.id.rvSongsList, 0));
+        assertEquals(0, rowTitles(R.id.rvPlaylistsList, 1).size());
+        assertEquals(Arrays.asList("Laugh Factory Daily"), rowTitles(R.id.rvChannelsList, 2));
+
+        // A search that finds nothing empties all three tabs and asks for no playlist or channel.
         ((SearchView) main.findViewById(R.id.searchView)).setQuery("qqzzxx", true);
         TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        drainAsyncTasks();
         drainAsyncTasks();
         assertEquals(0, rowTitles(R.id.rvChannelsList, 2).size());
         assertEquals(0, rowTitles(R.id.rvPlaylistsList, 1).size());

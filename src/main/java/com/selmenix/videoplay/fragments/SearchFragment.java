@@ -1115,10 +1115,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         protected void onPostExecute(ArrayList<String> playlistIdsArr) {
             super.onPostExecute(playlistIdsArr);
 
-            // With no playlist ids the chain stops here, so the channel search is not started
-            // either.
+            // With no playlist ids there is nothing to walk, so the channel search starts at once.
             if (PlaylistsFragment.playlistIdsArr.size() > 0) {
                 callPlaylistApi(0, null);
+            } else {
+                new LoadChannelListSearchResults().execute(keyword);
             }
         }
     }
