@@ -252,6 +252,12 @@ public class PlayTube_Splash_Screen extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                // loopj reports a failure with no body (no connection) or a JSON body here.
+                onFailure(statusCode, headers, String.valueOf(errorResponse), t);
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
             }
