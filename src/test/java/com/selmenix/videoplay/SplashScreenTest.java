@@ -21,6 +21,7 @@ import com.selmenix.videoplay.localad.Main_Manager.AdManager3;
 import com.selmenix.videoplay.localad.Main_Manager.AdManager5;
 import com.selmenix.videoplay.localad.Main_Manager.AdManager6;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -80,40 +81,33 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void failingServiceOpensMainScreenAtOnce() throws Exception {
+    public void failingServiceOpensMainScreenAtOnceAndSilentOneAfterTheTimer() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
         String address = System.getProperty(SETTINGS);
-        ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();
-        System.setProperty(SETTINGS, "http://127.0.0.1:" + closed.getLocalPort() + "/adservice/get_media_apps.php");
-        try {
-            PlayTube_Splash_Screen splash = Robolectric.buildActivity(PlayTube_Splash_Screen.class).setup().get();
-            long shown = System.currentTimeMillis();
-            Intent main = waitForStart();
-            // Not the 7 s fallback timer (started in onCreate).
-            assertTrue(System.currentTimeMillis() - shown < 5000);
-            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-            assertTrue(splash.isFinishing());
-            assertTrue(AppController.videoplayer_data.isEmpty());
-        } finally {
-            System.setProperty(SETTINGS, address);
-        }
-    }
-
-    @Test
-    public void silentServiceOpensMainScreenAfterTheTimer() throws Exception {
-        shadowOf(app).grantPermissions(STORAGE);
-        String address = System.getProperty(SETTINGS);
         // Accepts connections (the system's backlog) and never answers.
-        ServerSocket silent = new ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress());
-        System.setProperty(SETTINGS, "http://127.0.0.1:" + silent.getLocalPort() + "/adservice/get_media_apps.php");
+        ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         try {
+            System.setProperty(SETTINGS, "http://127.0.0.1:" + closed.getLocalPort() + "/adservice/get_media_apps.php");
+            PlayTube_Splash_Screen failing = Robolectric.buildActivity(PlayTube_Splash_Screen.class).setup().get();
+            long shown = System.currentTimeMillis();
+            assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
+            // Not the 7 s fallback timer (started in onCreate).
+            assertTrue("opened by the timer", System.currentTimeMillis() - shown < 5000);
+            assertTrue(failing.isFinishing());
+            assertTrue(AppController.videoplayer_data.isEmpty());
+
+            System.setProperty(SETTINGS, "http://127.0.0.1:" + silent.getLocalPort() + "/adservice/get_media_apps.php");
             long start = System.currentTimeMillis();
-            PlayTube_Splash_Screen splash = Robolectric.buildActivity(PlayTube_Splash_Screen.class).setup().get();
-            Intent main = waitForStart();
-            assertTrue(System.currentTimeMillis() - start >= 6900);
-            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-            assertTrue(splash.isFinishing());
+            PlayTube_Splash_Screen waiting = Robolectric.buildActivity(PlayTube_Splash_Screen.class).setup().get();
+            assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
+            assertTrue("a main screen before the timer: the failing splash's timer opened a second one",
+                    System.currentTimeMillis() - start >= 6900);
+            assertTrue(waiting.isFinishing());
+            // The failing splash's timer, due before this one, opened no second main screen.
+            Thread.sleep(300);
+            assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
             System.setProperty(SETTINGS, address);
             silent.close();

@@ -243,7 +243,11 @@ public class PlayTube_Splash_Screen extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 // A failed request opens the main screen immediately instead of waiting for the
-                // timer.
+                // timer, which is stopped so that it does not open a second one.
+                if (tm != null) {
+                    tm.cancel();
+                    tm.purge();
+                }
                 Intent intent1 = new Intent(PlayTube_Splash_Screen.this, MainActivity.class);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent1);
