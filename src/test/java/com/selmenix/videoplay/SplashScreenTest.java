@@ -105,8 +105,10 @@ public class SplashScreenTest {
             assertTrue("a main screen before the timer: the failing splash's timer opened a second one",
                     System.currentTimeMillis() - start >= 6900);
             assertTrue(waiting.isFinishing());
-            // The failing splash's timer, due before this one, opened no second main screen.
-            Thread.sleep(300);
+            // The request fails only now (the service goes away), late as loopj's retries make it on
+            // a device: no second main screen, nor one from the failing splash's timer.
+            silent.close();
+            idle(1500);
             assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
             System.setProperty(SETTINGS, address);
@@ -127,10 +129,7 @@ public class SplashScreenTest {
         PlayTube_Splash_Screen readDenied = Robolectric.buildActivity(PlayTube_Splash_Screen.class).setup().get();
         readDenied.onRequestPermissionsResult(1, STORAGE, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
         assertTrue(readDenied.isFinishing());
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        idle(1000);
         // Only the system's permission dialogs were started.
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertNull(started.getComponent());
@@ -143,6 +142,14 @@ public class SplashScreenTest {
         allowed.onRequestPermissionsResult(1, STORAGE, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
         assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
         assertTrue(allowed.isFinishing());
+    }
+
+    /** Runs the main looper for ms of real time while the network threads go on. */
+    private static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 
     /** The next started screen of the app, past the system's permission dialog. */

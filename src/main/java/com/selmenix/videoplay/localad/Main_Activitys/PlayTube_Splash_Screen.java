@@ -257,8 +257,12 @@ public class PlayTube_Splash_Screen extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
-                // loopj reports a failure with no body (no connection) or a JSON body here.
-                onFailure(statusCode, headers, String.valueOf(errorResponse), t);
+                // loopj reports a failure with no body (no connection) or a JSON body here, after
+                // its retries (about 7.5 s on a device): by then the timer may have opened the main
+                // screen.
+                if (!isTimerStarted) {
+                    onFailure(statusCode, headers, String.valueOf(errorResponse), t);
+                }
             }
 
             @Override
