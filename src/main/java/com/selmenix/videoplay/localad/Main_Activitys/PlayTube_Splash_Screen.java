@@ -243,12 +243,26 @@ public class PlayTube_Splash_Screen extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 // A failed request opens the main screen immediately instead of waiting for the
-                // timer.
+                // timer, which is stopped so that it does not open a second one.
+                if (tm != null) {
+                    tm.cancel();
+                    tm.purge();
+                }
                 Intent intent1 = new Intent(PlayTube_Splash_Screen.this, MainActivity.class);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent1);
                 finish();
                 Log.e("Response : ", res);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                // loopj reports a failure with no body (no connection) or a JSON body here, after
+                // its retries (about 7.5 s on a device): by then the timer may have opened the main
+                // screen.
+                if (!isTimerStarted) {
+                    onFailure(statusCode, headers, String.valueOf(errorResponse), t);
+                }
             }
 
             @Override
