@@ -134,15 +134,16 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
 
                 @Override
                 public void onVideoEnded() {
-                    // When a video ends, playback moves to the next one; after the last video
-                    // nothing more is loaded. With looping on the same video plays again.
-                    if (!isVideoInLoop && videoPosition != videosArr.size() - 1) {
+                    // When a video ends, playback moves to the next one. After the last video it
+                    // wraps to index 0 only when looping is on; otherwise nothing more is loaded.
+                    if (videoPosition != videosArr.size() - 1) {
                         videoPosition++;
                         mYouTubePlayer.loadVideo(videosArr.get(videoPosition).getVideoID());
                         // videoPosition is already advanced here, so the background task picks up
                         // the new video's thumbnail.
                         new LoadBlurredBitmap().execute();
                     } else if (isVideoInLoop) {
+                        videoPosition = 0;
                         mYouTubePlayer.loadVideo(videosArr.get(videoPosition).getVideoID());
                         new LoadBlurredBitmap().execute();
                     }
