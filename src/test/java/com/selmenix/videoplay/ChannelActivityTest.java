@@ -110,9 +110,7 @@ public class ChannelActivityTest {
         assertEquals(1, lists.size());
         assertEquals(NAME, lists.get(0).getPlaylistName());
         assertEquals(ID, lists.get(0).getPlaylsitId());
-        // Only the first video is checked: the later ones are stored within the same millisecond,
-        // and a row whose insertion_time clashes is dropped (DatabaseConstants:37).
-        assertEquals(VIDEO_IDS.get(0), lists.get(0).getPlaylistVideos().get(0).getVideoID());
+        assertEquals(VIDEO_IDS, videoIds(lists.get(0).getPlaylistVideos()));
 
         // Opened again, the page shows it saved and plays its videos as saved; a tap un-saves it.
         ChannelActivity again = open(ID, NAME);

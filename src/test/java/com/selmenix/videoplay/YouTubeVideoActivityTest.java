@@ -127,22 +127,13 @@ public class YouTubeVideoActivityTest {
     }
 
     @Test
-    public void loopRestartsTheVideoAtItsEndElseTheNextOnePlays() {
+    public void videoEndsMoveOnAndLoopWrapsFromTheLastToTheFirst() {
         open(1);
         assertEquals(R.drawable.ic_repeat, icon(R.id.ivLoop));
         play(Duration.ofMillis(180000));
         assertShows(2);
 
-        click(R.id.ivLoop);
-        assertEquals(R.drawable.ic_repeat_one, icon(R.id.ivLoop));
-        play(Duration.ofMillis(180000));
-        assertShows(2);
-        assertTrue(activity.mYouTubePlayer.isPlaying());
-
-        click(R.id.ivLoop);
-        assertEquals(R.drawable.ic_repeat, icon(R.id.ivLoop));
-        // The videos menu marks the playing video and jumps to a tapped one; without loop the
-        // last video ends the playback.
+        // The videos menu marks the playing video and jumps to a tapped one.
         click(R.id.ivVideosMenu);
         RecyclerView menu = activity.findViewById(R.id.rvVideosMenu);
         menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -153,6 +144,20 @@ public class YouTubeVideoActivityTest {
         menu.findViewHolderForAdapterPosition(videos.size() - 1).itemView.performClick();
         idle();
         assertEquals(View.GONE, activity.findViewById(R.id.rlVideosMenu).getVisibility());
+        assertShows(videos.size() - 1);
+
+        // With loop on, the end of the last video starts the list again.
+        click(R.id.ivLoop);
+        assertEquals(R.drawable.ic_repeat_one, icon(R.id.ivLoop));
+        play(Duration.ofMillis(180000));
+        assertShows(0);
+        assertTrue(activity.mYouTubePlayer.isPlaying());
+
+        // Without loop the last video ends the playback.
+        click(R.id.ivLoop);
+        assertEquals(R.drawable.ic_repeat, icon(R.id.ivLoop));
+        click(R.id.ivPreviousVideo);
+        assertShows(videos.size() - 1);
         play(Duration.ofMillis(180000));
         assertShows(videos.size() - 1);
         assertFalse(activity.mYouTubePlayer.isPlaying());
