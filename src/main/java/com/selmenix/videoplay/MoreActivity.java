@@ -96,6 +96,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         rlPlaylistName = findViewById(R.id.rlPlaylistName);
         etPlaylistName = findViewById(R.id.etPlaylistName);
         addPlaylistBlank = findViewById(R.id.addPlaylistBlank);
+        addPlaylistBlank.setOnClickListener(this);
         tvAddToPlaylist = findViewById(R.id.tvAddToPlaylist);
         tvAddToPlaylist.setOnClickListener(this);
         tvSaveFav = findViewById(R.id.tvSaveFav);

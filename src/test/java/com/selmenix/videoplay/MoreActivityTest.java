@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9.4: a Music section's "More" page: all its videos, play, share, My Favorites and the user's lists. */
+/** Issue 9.4: a Music section's "More" page: all its videos, play, share, My Favorites and the user's lists; issue 12: the picker's outside area closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
 
@@ -132,6 +132,11 @@ public class MoreActivityTest {
 
         row(list, 1).findViewById(R.id.ivEdit).performClick();
         more.findViewById(R.id.tvAddToPlaylist).performClick();
+        assertEquals(1, lists.getChildCount());
+        more.findViewById(R.id.addPlaylistBlank).performClick();
+        assertEquals(View.GONE, more.findViewById(R.id.llOuterPlaylist).getVisibility());
+        more.findViewById(R.id.tvAddToPlaylist).performClick();
+        assertEquals(View.VISIBLE, more.findViewById(R.id.llOuterPlaylist).getVisibility());
         assertEquals(1, lists.getChildCount());
         View choice = lists.getChildAt(0);
         assertEquals("Road Trip", ((TextView) choice.findViewById(R.id.tvCustomPlaylistName)).getText().toString());
