@@ -2,7 +2,10 @@ package com.selmenix.videoplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.selmenix.videoplay.TestSupport.api;
+import static com.selmenix.videoplay.TestSupport.drainStarted;
+import static com.selmenix.videoplay.TestSupport.nextStarted;
+import static com.selmenix.videoplay.TestSupport.row;
 
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -16,17 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selmenix.videoplay.bean.VideoBean;
 import com.selmenix.videoplay.database.MyDatabase;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +46,7 @@ public class MoreActivityTest {
     public void listsAllTheKeywordsVideosAndPlaysThem() throws Exception {
         MoreActivity more = open("bollywood");
         assertEquals("bollywood", ((TextView) more.findViewById(R.id.tvTitle)).getText().toString());
-        JSONArray found = search("bollywood");
+        JSONArray found = api("search?part=id,snippet&type=video&maxResults=50&q=bollywood");
         assertTrue("more than the ten of the Music tab", found.length() > 10);
         RecyclerView list = more.findViewById(R.id.rvMore);
         assertEquals(found.length(), list.getAdapter().getItemCount());
@@ -157,22 +154,6 @@ public class MoreActivityTest {
         return more;
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 10000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void drainStarted() {
-        while (nextStarted() != null) {
-        }
-    }
-
     @SuppressWarnings("unchecked")
     private static List<String> ids(Object videos) {
         ArrayList<String> ids = new ArrayList<>();
@@ -180,14 +161,5 @@ public class MoreActivityTest {
             ids.add(video.getVideoID());
         }
         return ids;
-    }
-
-    /** The replacement API's own video search for the keyword (up to 50), what the page should list. */
-    private static JSONArray search(String keyword) throws Exception {
-        URL url = new URL(System.getProperty("youtube.api.root") + "youtube/v3/search?part=id,snippet&type=video&key=k"
-                + "&maxResults=50&q=" + URLEncoder.encode(keyword, "UTF-8"));
-        try (InputStream in = url.openStream(); Scanner body = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return new JSONObject(body.useDelimiter("\\A").next()).getJSONArray("items");
-        }
     }
 }

@@ -3,6 +3,10 @@ package com.selmenix.videoplay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.selmenix.videoplay.TestSupport.api;
+import static com.selmenix.videoplay.TestSupport.drainStarted;
+import static com.selmenix.videoplay.TestSupport.nextStarted;
+import static com.selmenix.videoplay.TestSupport.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
@@ -20,22 +24,16 @@ import com.selmenix.videoplay.database.MyDatabase;
 import com.selmenix.videoplay.fragments.MusicFragment;
 import com.selmenix.videoplay.utils.Utility;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Scanner;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,7 +65,7 @@ public class MusicFragmentTest {
         for (int i = 0; i < keywords.length; i++) {
             RecyclerView list = music.findViewById(lists[i]);
             TestSupport.waitUntil(() -> list.getAdapter() != null);
-            JSONArray found = search(keywords[i], 10);
+            JSONArray found = api("search?part=id,snippet&type=video&maxResults=10&q=" + URLEncoder.encode(keywords[i], "UTF-8"));
             assertEquals(keywords[i], found.length(), list.getAdapter().getItemCount());
             for (int j = 0; j < found.length(); j++) {
                 assertEquals(keywords[i], found.getJSONObject(j).getJSONObject("snippet").getString("title"),
@@ -83,7 +81,7 @@ public class MusicFragmentTest {
         Intent play = nextStarted();
         assertEquals(YouTubeVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(3, play.getIntExtra("VIDEO_POSITION", -1));
-        JSONArray news = search(Utility.news, 10);
+        JSONArray news = api("search?part=id,snippet&type=video&maxResults=10&q=" + URLEncoder.encode(Utility.news, "UTF-8"));
         ArrayList<VideoBean> videos = (ArrayList<VideoBean>) play.getSerializableExtra("ALL_VIDEOS");
         assertEquals(news.length(), videos.size());
         for (int j = 0; j < news.length(); j++) {
@@ -184,30 +182,5 @@ public class MusicFragmentTest {
             }
         }
         throw new AssertionError("no Music tab");
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 4000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void drainStarted() {
-        while (nextStarted() != null) {
-        }
-    }
-
-    /** The replacement API's own video search: what a section should show. */
-    private static JSONArray search(String keyword, int max) throws Exception {
-        URL url = new URL(System.getProperty("youtube.api.root") + "youtube/v3/search?part=id,snippet&type=video&key=k"
-                + "&maxResults=" + max + "&q=" + URLEncoder.encode(keyword, "UTF-8"));
-        try (InputStream in = url.openStream(); Scanner body = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return new JSONObject(body.useDelimiter("\\A").next()).getJSONArray("items");
-        }
     }
 }

@@ -1,6 +1,7 @@
 package com.selmenix.videoplay;
 
 import static org.junit.Assert.assertEquals;
+import static com.selmenix.videoplay.TestSupport.api;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,16 +23,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.selmenix.videoplay.bean.VideoBean;
 import com.selmenix.videoplay.fragments.ChannelsFragment;
 import com.selmenix.videoplay.fragments.SearchFragment;
-import com.selmenix.videoplay.utils.Utility;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
@@ -290,13 +287,6 @@ public class SearchFragmentTest {
 
     private static List<String> found(String type, String q) throws Exception {
         return titles(results(type, q));
-    }
-
-    /** items of a request to the replacement API: the oracle for what the screen shows. */
-    private static JSONArray api(String request) throws Exception {
-        try (InputStream in = new URL(Utility.YOUTUBE_API_ROOT + "youtube/v3/" + request + "&key=k").openStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("items");
-        }
     }
 
     private static List<String> titles(JSONArray items) throws Exception {

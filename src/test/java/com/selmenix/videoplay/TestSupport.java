@@ -2,9 +2,20 @@ package com.selmenix.videoplay;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.AdSettingsServer;
 import stubs.YouTubeDataApiServer;
@@ -12,7 +23,8 @@ import stubs.YouTubeDataApiServer;
 /**
  * What the app's runs on Robolectric share: the replacement servers of stubs/, started once per
  * JVM on free loopback ports with the app's settings (system properties read by Utility, the
- * splash and AppController) pointed at them, and a wait for work that ends on the main thread.
+ * splash and AppController) pointed at them, a wait for work that ends on the main thread, and the
+ * lookups the screens' tests make: a list's row, the started activities, the replacement API.
  */
 public final class TestSupport {
     private TestSupport() {
@@ -52,6 +64,30 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** The list laid out large enough to bind the row at position, and that row. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 4000, 10000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static void drainStarted() {
+        while (nextStarted() != null) {
+        }
+    }
+
+    /** items of a request to the replacement API: the oracle for what a screen shows. */
+    public static JSONArray api(String request) throws Exception {
+        try (InputStream in = new URL(System.getProperty("youtube.api.root") + "youtube/v3/" + request + "&key=k").openStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("items");
         }
     }
 }
