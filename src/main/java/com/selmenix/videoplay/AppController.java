@@ -209,6 +209,8 @@ public class AppController extends MyApplication {
                         if (AppController.this.startAdListener != null) {
                             AppController.this.startAdListener.onStartAdLoaded();
                         }
+                    } else if (AppController.this.startAdListener != null) {
+                        AppController.this.startAdListener.onStartAdError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

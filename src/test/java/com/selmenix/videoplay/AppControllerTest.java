@@ -9,7 +9,6 @@ import com.selmenix.videoplay.localad.Main_Activitys.PlayTube_Ziontech_Const;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.json.JSONArray;
@@ -109,33 +108,31 @@ public class AppControllerTest {
     }
 
     @Test
-    public void recordMissingAKeyReportsErrorAndKeepsTheRecordsBefore() throws Exception {
-        Path data = Files.createTempDirectory("apps");
+    public void replyWithoutAdsOrWithARecordMissingAKeyReportsError() throws Exception {
+        // success 0: the service has no ads for this package.
+        TestSupport.withStubData("start_apps.json", "{\"success\":0,\"data\":[]}", this::fetch);
+        assertEquals(1, errors[0]);
+        assertEquals(0, loaded[0]);
+        assertTrue(AppController.arrAdDataStart.isEmpty());
+        assertFalse(PlayTube_Ziontech_Const.ADMOB_FETCH_IDS);
+
+        // The records before the broken one are kept.
+        errors[0] = 0;
         JSONArray records = new JSONObject(new String(Files.readAllBytes(Paths.get(
                 System.getProperty("stubs.data", "stubs/data"), "start_apps.json")), "UTF-8")).getJSONArray("data");
         JSONObject broken = new JSONObject(records.getJSONObject(0).toString());
         broken.remove("admob_appid");
         records.put(broken);
-        Files.write(data.resolve("start_apps.json"),
-                new JSONObject().put("success", 1).put("data", records).toString().getBytes("UTF-8"));
-        String folder = System.getProperty("stubs.data");
-        System.setProperty("stubs.data", data.toString());
-        try {
-            app.setStartAdListener(listener);
-            TestSupport.waitUntil(() -> loaded[0] + errors[0] > 0);
-        } finally {
-            if (folder == null) {
-                System.clearProperty("stubs.data");
-            } else {
-                System.setProperty("stubs.data", folder);
-            }
-            Files.delete(data.resolve("start_apps.json"));
-            Files.delete(data);
-        }
+        TestSupport.withStubData("start_apps.json", new JSONObject().put("success", 1).put("data", records).toString(), this::fetch);
         assertEquals(1, errors[0]);
         assertEquals(0, loaded[0]);
         assertEquals(records.length() - 1, AppController.arrAdDataStart.size());
         assertTrue(PlayTube_Ziontech_Const.ADMOB_FETCH_IDS);
+    }
+
+    private void fetch() {
+        app.setStartAdListener(listener);
+        TestSupport.waitUntil(() -> loaded[0] + errors[0] > 0);
     }
 
     private static void setIds(String[] values) {

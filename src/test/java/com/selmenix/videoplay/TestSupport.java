@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -81,6 +83,28 @@ public final class TestSupport {
 
     public static void drainStarted() {
         while (nextStarted() != null) {
+        }
+    }
+
+    /**
+     * Has the replacement ad services answer with body in place of the data file named while run
+     * runs (until it ends or its wait fails).
+     */
+    public static void withStubData(String file, String body, Runnable run) throws Exception {
+        Path data = Files.createTempDirectory("stubs");
+        Files.write(data.resolve(file), body.getBytes("UTF-8"));
+        String folder = System.getProperty("stubs.data");
+        System.setProperty("stubs.data", data.toString());
+        try {
+            run.run();
+        } finally {
+            if (folder == null) {
+                System.clearProperty("stubs.data");
+            } else {
+                System.setProperty("stubs.data", folder);
+            }
+            Files.delete(data.resolve(file));
+            Files.delete(data);
         }
     }
 
