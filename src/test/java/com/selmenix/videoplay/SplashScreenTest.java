@@ -117,6 +117,17 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void settingsWithoutEntriesLeaveTheMainScreenToTheTimer() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        long start = System.currentTimeMillis();
+        TestSupport.withStubData("ad_settings.json", "{\"success\":1,\"data\":[]}", () -> {
+            Robolectric.buildActivity(PlayTube_Splash_Screen.class).setup();
+            assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
+        });
+        assertTrue(System.currentTimeMillis() - start >= 6900);
+    }
+
+    @Test
     public void storageAskedForAndNeededBothWays() {
         // Denied: the splash finishes and starts nothing.
         PlayTube_Splash_Screen denied = Robolectric.buildActivity(PlayTube_Splash_Screen.class).setup().get();

@@ -57,7 +57,7 @@ public class PlayTube_Splash_Screen extends AppCompatActivity {
      * Set true when the timer task runs. The response handler shows a splash ad only while this is
      * still false.
      */
-    boolean isTimerStarted;
+    volatile boolean isTimerStarted;
     /**
      * Fallback timer. It is created in starttimer and cancelled by the response handler once an ad
      * network is chosen.
@@ -196,6 +196,10 @@ public class PlayTube_Splash_Screen extends AppCompatActivity {
                             AppController.videoplayer_data.add(video_app_modelObject);
                         }
 
+                        // No entry: like a reply without success 1, the timer opens the main screen.
+                        if (AppController.videoplayer_data.isEmpty()) {
+                            return;
+                        }
                         // The AdMob app id also comes from the first entry, so it must be present
                         // before the AdMob path is taken.
                         MobileAds.initialize(PlayTube_Splash_Screen.this, AppController.videoplayer_data.get(0).admob_appid);
