@@ -40,7 +40,7 @@ public class MyDatabase extends SQLiteOpenHelper {
         // custom_playlist_name is unique here, so each list name has at most one row.
         String PLAYLIST_TABLE = "create table " + DatabaseConstants.MyPlaylistsTable + " (insertion_time string unique, custom_playlist_name string unique, is_whole_playlist boolean, playlistId string, is_channel boolean, thumnail_string string)";
         String RECENTLY_TABLE = "create table " + DatabaseConstants.RecentlyPlayedTable + " (insertion_time string unique, custom_playlist_name string, playlist_id string, channelID string, title string, description string, thumbnailUrl string, thumbnailWidth int, thumbnailHeight int, channelTitle string, playlistID string, videoID string)";
-        String HISTORY_TABLE = "create table " + DatabaseConstants.HistoryTable + " (keyword string unique)";
+        String HISTORY_TABLE = "create table " + DatabaseConstants.HistoryTable + " (keyword text unique)";
         String YOUTUBE_PLAYLISTS_TABLE = "create table " + DatabaseConstants.YouTubePlaylistsTable + " (playlistId string unique)";
         db.execSQL(MY_FAVORITE_TABLE);
         db.execSQL(PLAYLIST_TABLE);
@@ -55,16 +55,16 @@ public class MyDatabase extends SQLiteOpenHelper {
 
     /**
      * A result of -1 means the insert was ignored on an insertion_time clash or failed. The
-     * fallback update matches on videoID alone, so it rewrites every row of that video in every
-     * list, including its list name. The method still returns -1 in that case.
+     * fallback update then rewrites that video's row in the default list, if it has one. The
+     * method still returns -1 in that case.
      */
     public int addToFavourites(VideoBean videoBean) {
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
         ContentValues contentValues = DatabaseConstants.getMyFavContentValues(videoBean);
         int i = (int) sqLiteDatabase.insertWithOnConflict(DatabaseConstants.MyFavoritesTable, null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
         if (i == -1) {
-            String whereClause = "videoID = ?";
-            sqLiteDatabase.update(DatabaseConstants.MyFavoritesTable, contentValues, whereClause, new String[]{videoBean.getVideoID()});
+            String whereClause = "videoID = ? AND custom_playlist_name = ?";
+            sqLiteDatabase.update(DatabaseConstants.MyFavoritesTable, contentValues, whereClause, new String[]{videoBean.getVideoID(), DatabaseConstants.defaultCustomListName});
         }
         return i;
     }
@@ -93,6 +93,7 @@ public class MyDatabase extends SQLiteOpenHelper {
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
             return videoBeans;
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,6 +115,7 @@ public class MyDatabase extends SQLiteOpenHelper {
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
             return videoBeans;
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,6 +139,7 @@ public class MyDatabase extends SQLiteOpenHelper {
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
             return videoBeans;
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,16 +167,16 @@ public class MyDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Same insert-or-update as addToFavourites, but under the given list name, and with the same
-     * videoID-wide update on -1.
+     * Same insert-or-update as addToFavourites, but under the given list name, whose row of the
+     * video alone the update on -1 rewrites.
      */
     public int addVideosToFavourites(VideoBean videoBean, String customeName) {
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
         ContentValues contentValues = DatabaseConstants.getMyListContentValues(videoBean, customeName);
         int i = (int) sqLiteDatabase.insertWithOnConflict(DatabaseConstants.MyFavoritesTable, null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
         if (i == -1) {
-            String whereClause = "videoID = ?";
-            sqLiteDatabase.update(DatabaseConstants.MyFavoritesTable, contentValues, whereClause, new String[]{videoBean.getVideoID()});
+            String whereClause = "videoID = ? AND custom_playlist_name = ?";
+            sqLiteDatabase.update(DatabaseConstants.MyFavoritesTable, contentValues, whereClause, new String[]{videoBean.getVideoID(), customeName});
         }
         return i;
     }
@@ -197,6 +200,7 @@ public class MyDatabase extends SQLiteOpenHelper {
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
             return playlistNames;
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,6 +222,7 @@ public class MyDatabase extends SQLiteOpenHelper {
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
             return videoBeans;
         } catch (Exception e) {
             e.printStackTrace();
@@ -242,6 +247,7 @@ public class MyDatabase extends SQLiteOpenHelper {
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
             return playlistNames;
         } catch (Exception e) {
             e.printStackTrace();
@@ -264,6 +270,7 @@ public class MyDatabase extends SQLiteOpenHelper {
         if (cursor.getCount() <= 0) {
             sqLiteDatabase.insertWithOnConflict(DatabaseConstants.MyFavoritesTable, null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
         }
+        cursor.close();
 
 
     }
@@ -278,6 +285,7 @@ public class MyDatabase extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             sqLiteDatabase.delete(DatabaseConstants.RecentlyPlayedTable, "videoID = ? ", new String[]{videoBean.getVideoID()});
         }
+        cursor.close();
         // A result of -1 here means an insertion_time clash or a failure.
         int i = (int) sqLiteDatabase.insertWithOnConflict(DatabaseConstants.RecentlyPlayedTable, null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
         return i;
@@ -297,6 +305,7 @@ public class MyDatabase extends SQLiteOpenHelper {
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
             return videoBeans;
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,7 +326,7 @@ public class MyDatabase extends SQLiteOpenHelper {
 
         for (int x = 0; x < videoBeans.size(); x++) {
             videoBeans.get(x).setCustomPlaylistName(newName);
-            // A clash on insertion_time falls back to the update by videoID inside
+            // A clash on insertion_time falls back to the update by videoID and the new name inside
             // addVideosToFavourites.
             addVideosToFavourites(videoBeans.get(x), newName);
         }
@@ -353,6 +362,7 @@ public class MyDatabase extends SQLiteOpenHelper {
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
             // Reversed so the keyword stored last, including one re-added by addToHistory, comes
             // first.
             Collections.reverse(keywords);
@@ -404,6 +414,7 @@ public class MyDatabase extends SQLiteOpenHelper {
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
             // Reversed so the id stored last comes first.
             Collections.reverse(keywords);
             return keywords;
