@@ -319,6 +319,9 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // fromUser is not checked, so the setProgress calls in onNext, onPrevious and
                 // onSeekTo also reach this line and seek the player to that value.
+                if (mYouTubePlayer == null) {
+                    return;
+                }
                 mYouTubePlayer.seekToMillis(progress);
             }
 
@@ -484,6 +487,9 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
                 }
                 break;
             case R.id.ivPlayPause:
+                if (mYouTubePlayer == null) {
+                    return;
+                }
                 if (mYouTubePlayer.isPlaying()){
                     mYouTubePlayer.pause();
                     ivPlayPause.setImageResource(R.drawable.notification_play_press);
@@ -564,7 +570,9 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
                 sleepHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mYouTubePlayer.pause();
+                        if (mYouTubePlayer != null) {
+                            mYouTubePlayer.pause();
+                        }
                     }
                 }, sleepTime);
                 llSleepTimer.setVisibility(View.GONE);
@@ -626,6 +634,9 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
      * Jumps the player to the tapped row, hides the video list and shows the player again.
      */
     public void onVideoMenuClick(int position) {
+        if (mYouTubePlayer == null) {
+            return;
+        }
         videoPosition=position;
         rlVideosMenu.setVisibility(View.GONE);
         youTubeView.setVisibility(View.VISIBLE);

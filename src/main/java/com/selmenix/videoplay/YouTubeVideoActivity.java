@@ -365,6 +365,9 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
                 }
                 break;
             case R.id.ivNextVideo:
+                if (mYouTubePlayer == null) {
+                    return;
+                }
                 // Next and previous always wrap around the list, whether or not looping is on. For
                 // example, previous on index 0 of 4 videos goes to index 3.
                 if (videoPosition != videosArr.size() - 1) {
@@ -377,6 +380,9 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
                 tvChannelName.setText(videosArr.get(videoPosition).getChannelTitle());
                 break;
             case R.id.ivPreviousVideo:
+                if (mYouTubePlayer == null) {
+                    return;
+                }
                 if (videoPosition != 0) {
                     videoPosition--;
                 } else {
@@ -451,7 +457,9 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
                     public void run() {
                         // The timer pauses playback rather than stopping it, so the user can
                         // resume from the same point.
-                        mYouTubePlayer.pause();
+                        if (mYouTubePlayer != null) {
+                            mYouTubePlayer.pause();
+                        }
                     }
                 }, sleepTime);
                 llSleepTimer.setVisibility(View.GONE);
@@ -565,6 +573,9 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
     public void onVideoMenuClick(int videoMenuClicked) {
         // Returns from the videos menu to the player and loads the chosen index. The title and
         // favourite icon update later in onVideoStarted.
+        if (mYouTubePlayer == null) {
+            return;
+        }
         videoPosition = videoMenuClicked;
         rlVideosMenu.setVisibility(View.GONE);
         youTubeView.setVisibility(View.VISIBLE);
