@@ -141,125 +141,126 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
     public void onInitializationSuccess(YouTubePlayer.Provider provider,
                                         YouTubePlayer youTubePlayer, boolean wasRestored) {
 
-        // The playlist is loaded and the listeners are attached only on a fresh initialization.
+        // The playlist is loaded only on a fresh initialization; the listeners are attached to a
+        // restored player too.
+        mYouTubePlayer = youTubePlayer;
         if (!wasRestored) {
-            mYouTubePlayer = youTubePlayer;
             mYouTubePlayer.loadPlaylist(videosListBean.getPlayListId(),videoPosition,videosListBean.getTotalSongs());
-            mYouTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-
-            mYouTubePlayer.setPlaylistEventListener(new YouTubePlayer.PlaylistEventListener() {
-                @Override
-                public void onPrevious() {
-                    // videoPosition is kept equal to the player's playlist index, because every
-                    // lookup in getVideosArr() depends on it.
-                    videoPosition--;
-                    ytSeekbar.setProgress(0);
-                }
-
-                @Override
-                public void onNext() {
-                    videoPosition++;
-                    ytSeekbar.setProgress(0);
-                    // onNext has already moved the player forward. In loop mode the index is
-                    // stepped back and the playlist is reloaded at the same index, so the same
-                    // video plays again and the title is refreshed.
-                    if (isVideoInLoop){
-                        videoPosition--;
-                        mYouTubePlayer.loadPlaylist(videosListBean.getPlayListId(),videoPosition,videosListBean.getTotalSongs());
-                        refreshTitle();
-                    }
-                }
-                @Override
-                public void onPlaylistEnded() {
-                    // When the playlist ends, it restarts from the current videoPosition rather
-                    // than from index 0.
-                    mYouTubePlayer.loadPlaylist(videosListBean.getPlayListId(),videoPosition,videosListBean.getTotalSongs());
-                }
-            });
-
-
-            mYouTubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
-                @Override
-                public void onLoading() {
-
-                }
-
-                @Override
-                public void onLoaded(String s) {
-
-                }
-
-                @Override
-                public void onAdStarted() {
-
-                }
-
-                @Override
-                public void onVideoStarted() {
-                    // The seek bar range is in milliseconds, so its progress maps straight onto
-                    // seekToMillis.
-                    ytSeekbar.setMax(mYouTubePlayer.getDurationMillis());
-                    // A recently played entry is written every time a video starts, including loop
-                    // replays.
-                    myDatabase.addToRecentlyPlayed(videosListBean.getVideosArr().get(videoPosition));
-                    refreshTitle();
-                    // This re-enables the buttons that onClick disabled while switching videos.
-                    ivPreviousVideo.setEnabled(true);
-                    ivNextVideo.setEnabled(true);
-                }
-
-                @Override
-                public void onVideoEnded() {
-
-                }
-
-                @Override
-                public void onError(YouTubePlayer.ErrorReason errorReason) {
-
-                }
-            });
-
-            mYouTubePlayer.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
-                @Override
-                public void onPlaying() {
-                    ivPlayPause.setImageResource(R.drawable.notification_pause_press);
-                    if (videosListBean.getVideosArr().get(videoPosition).isSaved()){
-                        ivFavourite.setImageResource(R.drawable.outline_favorite_white_24);
-                    }else {
-                        ivFavourite.setImageResource(R.drawable.outline_favorite_border_white_24);
-                    }
-                }
-
-                @Override
-                public void onPaused() {
-                    ivPlayPause.setImageResource(R.drawable.notification_play_press);
-                }
-
-                @Override
-                public void onStopped() {
-
-                }
-
-                @Override
-                public void onBuffering(boolean b) {
-
-                }
-
-                @Override
-                public void onSeekTo(int i) {
-                    ytSeekbar.setProgress(i);
-                }
-            });
-            mYouTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
-                @Override
-                public void onFullscreen(boolean b) {
-                    // The flag is kept so that onBackPressed can leave fullscreen instead of
-                    // finishing.
-                    isFullScreen = b;
-                    mYouTubePlayer.setFullscreen(b);
-                }
-            });
         }
+        mYouTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
+
+        mYouTubePlayer.setPlaylistEventListener(new YouTubePlayer.PlaylistEventListener() {
+            @Override
+            public void onPrevious() {
+                // videoPosition is kept equal to the player's playlist index, because every
+                // lookup in getVideosArr() depends on it.
+                videoPosition--;
+                ytSeekbar.setProgress(0);
+            }
+
+            @Override
+            public void onNext() {
+                videoPosition++;
+                ytSeekbar.setProgress(0);
+                // onNext has already moved the player forward. In loop mode the index is
+                // stepped back and the playlist is reloaded at the same index, so the same
+                // video plays again and the title is refreshed.
+                if (isVideoInLoop){
+                    videoPosition--;
+                    mYouTubePlayer.loadPlaylist(videosListBean.getPlayListId(),videoPosition,videosListBean.getTotalSongs());
+                    refreshTitle();
+                }
+            }
+            @Override
+            public void onPlaylistEnded() {
+                // When the playlist ends, it restarts from the current videoPosition rather
+                // than from index 0.
+                mYouTubePlayer.loadPlaylist(videosListBean.getPlayListId(),videoPosition,videosListBean.getTotalSongs());
+            }
+        });
+
+
+        mYouTubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
+            @Override
+            public void onLoading() {
+
+            }
+
+            @Override
+            public void onLoaded(String s) {
+
+            }
+
+            @Override
+            public void onAdStarted() {
+
+            }
+
+            @Override
+            public void onVideoStarted() {
+                // The seek bar range is in milliseconds, so its progress maps straight onto
+                // seekToMillis.
+                ytSeekbar.setMax(mYouTubePlayer.getDurationMillis());
+                // A recently played entry is written every time a video starts, including loop
+                // replays.
+                myDatabase.addToRecentlyPlayed(videosListBean.getVideosArr().get(videoPosition));
+                refreshTitle();
+                // This re-enables the buttons that onClick disabled while switching videos.
+                ivPreviousVideo.setEnabled(true);
+                ivNextVideo.setEnabled(true);
+            }
+
+            @Override
+            public void onVideoEnded() {
+
+            }
+
+            @Override
+            public void onError(YouTubePlayer.ErrorReason errorReason) {
+
+            }
+        });
+
+        mYouTubePlayer.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
+            @Override
+            public void onPlaying() {
+                ivPlayPause.setImageResource(R.drawable.notification_pause_press);
+                if (videosListBean.getVideosArr().get(videoPosition).isSaved()){
+                    ivFavourite.setImageResource(R.drawable.outline_favorite_white_24);
+                }else {
+                    ivFavourite.setImageResource(R.drawable.outline_favorite_border_white_24);
+                }
+            }
+
+            @Override
+            public void onPaused() {
+                ivPlayPause.setImageResource(R.drawable.notification_play_press);
+            }
+
+            @Override
+            public void onStopped() {
+
+            }
+
+            @Override
+            public void onBuffering(boolean b) {
+
+            }
+
+            @Override
+            public void onSeekTo(int i) {
+                ytSeekbar.setProgress(i);
+            }
+        });
+        mYouTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
+            @Override
+            public void onFullscreen(boolean b) {
+                // The flag is kept so that onBackPressed can leave fullscreen instead of
+                // finishing.
+                isFullScreen = b;
+                mYouTubePlayer.setFullscreen(b);
+            }
+        });
     }
 
     @Override

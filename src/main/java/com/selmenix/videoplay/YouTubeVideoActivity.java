@@ -106,93 +106,93 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
 
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
-        // The first video and all listeners are attached only on a fresh initialization. On a
-        // restored player this block is skipped.
+        // The first video is loaded only on a fresh initialization; a restored player goes on
+        // with its own. The listeners are attached to either.
+        mYouTubePlayer = player;
         if (!wasRestored) {
-            mYouTubePlayer = player;
             mYouTubePlayer.loadVideo(videosArr.get(videoPosition).getVideoID());
-            mYouTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-            mYouTubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
-                @Override
-                public void onLoading() {
-                }
-
-                @Override
-                public void onLoaded(String s) {
-                }
-
-                @Override
-                public void onAdStarted() {
-                }
-
-                @Override
-                public void onVideoStarted() {
-                    // refreshTitle also records the video in recently played, so each start of a
-                    // video adds that entry.
-                    refreshTitle();
-                }
-
-                @Override
-                public void onVideoEnded() {
-                    // When a video ends, playback moves to the next one. After the last video it
-                    // wraps to index 0 only when looping is on; otherwise nothing more is loaded.
-                    if (videoPosition != videosArr.size() - 1) {
-                        videoPosition++;
-                        mYouTubePlayer.loadVideo(videosArr.get(videoPosition).getVideoID());
-                        // videoPosition is already advanced here, so the background task picks up
-                        // the new video's thumbnail.
-                        new LoadBlurredBitmap().execute();
-                    } else if (isVideoInLoop) {
-                        videoPosition = 0;
-                        mYouTubePlayer.loadVideo(videosArr.get(videoPosition).getVideoID());
-                        new LoadBlurredBitmap().execute();
-                    }
-                }
-
-                @Override
-                public void onError(YouTubePlayer.ErrorReason errorReason) {
-                }
-            });
-            mYouTubePlayer.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
-                @Override
-                public void onPlaying() {
-                    ivPlayPause.setImageResource(R.drawable.notification_pause_press);
-                    // The favourite icon follows the saved flag of the current video each time
-                    // playback starts or resumes.
-                    if (videosArr.get(videoPosition).isSaved()) {
-                        ivFavourite.setImageResource(R.drawable.outline_favorite_white_24);
-                    } else {
-                        ivFavourite.setImageResource(R.drawable.outline_favorite_border_white_24);
-                    }
-                }
-
-                @Override
-                public void onPaused() {
-                    ivPlayPause.setImageResource(R.drawable.notification_play_press);
-                }
-
-                @Override
-                public void onStopped() {
-                }
-
-                @Override
-                public void onBuffering(boolean b) {
-                }
-
-                @Override
-                public void onSeekTo(int i) {
-                }
-            });
-            mYouTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
-                @Override
-                public void onFullscreen(boolean isFullScreen) {
-                    // The fullscreen state is mirrored in a static flag so onBackPressed can leave
-                    // fullscreen instead of closing the screen.
-                    isFullScreenYt = isFullScreen;
-                    mYouTubePlayer.setFullscreen(isFullScreen);
-                }
-            });
         }
+        mYouTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
+        mYouTubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
+            @Override
+            public void onLoading() {
+            }
+
+            @Override
+            public void onLoaded(String s) {
+            }
+
+            @Override
+            public void onAdStarted() {
+            }
+
+            @Override
+            public void onVideoStarted() {
+                // refreshTitle also records the video in recently played, so each start of a
+                // video adds that entry.
+                refreshTitle();
+            }
+
+            @Override
+            public void onVideoEnded() {
+                // When a video ends, playback moves to the next one. After the last video it
+                // wraps to index 0 only when looping is on; otherwise nothing more is loaded.
+                if (videoPosition != videosArr.size() - 1) {
+                    videoPosition++;
+                    mYouTubePlayer.loadVideo(videosArr.get(videoPosition).getVideoID());
+                    // videoPosition is already advanced here, so the background task picks up
+                    // the new video's thumbnail.
+                    new LoadBlurredBitmap().execute();
+                } else if (isVideoInLoop) {
+                    videoPosition = 0;
+                    mYouTubePlayer.loadVideo(videosArr.get(videoPosition).getVideoID());
+                    new LoadBlurredBitmap().execute();
+                }
+            }
+
+            @Override
+            public void onError(YouTubePlayer.ErrorReason errorReason) {
+            }
+        });
+        mYouTubePlayer.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
+            @Override
+            public void onPlaying() {
+                ivPlayPause.setImageResource(R.drawable.notification_pause_press);
+                // The favourite icon follows the saved flag of the current video each time
+                // playback starts or resumes.
+                if (videosArr.get(videoPosition).isSaved()) {
+                    ivFavourite.setImageResource(R.drawable.outline_favorite_white_24);
+                } else {
+                    ivFavourite.setImageResource(R.drawable.outline_favorite_border_white_24);
+                }
+            }
+
+            @Override
+            public void onPaused() {
+                ivPlayPause.setImageResource(R.drawable.notification_play_press);
+            }
+
+            @Override
+            public void onStopped() {
+            }
+
+            @Override
+            public void onBuffering(boolean b) {
+            }
+
+            @Override
+            public void onSeekTo(int i) {
+            }
+        });
+        mYouTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
+            @Override
+            public void onFullscreen(boolean isFullScreen) {
+                // The fullscreen state is mirrored in a static flag so onBackPressed can leave
+                // fullscreen instead of closing the screen.
+                isFullScreenYt = isFullScreen;
+                mYouTubePlayer.setFullscreen(isFullScreen);
+            }
+        });
 
     }
 
