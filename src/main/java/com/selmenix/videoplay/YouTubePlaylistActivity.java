@@ -81,7 +81,7 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
     public ImageView ivFavourite;
     private TextView tvSleepAlarm;
     /**
-     * Holds minutes after a row is picked and milliseconds once OK is pressed.
+     * Holds the minutes of the last picked row, 0 until one is picked.
      */
     public int sleepTime = 0;
     private ImageView ivShareVideo;
@@ -562,12 +562,14 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
                 llSleepTimer.setVisibility(View.GONE);
                 break;
             case R.id.tvOkSleep:
+                if (sleepTime == 0) {
+                    break;
+                }
                 Utility.isInSleepMode = true;
                 tvSleepAlarm.setCompoundDrawablesWithIntrinsicBounds(R.drawable.outline_alarm_on_white_36, 0, 0, 0);
                 // Converts the chosen minutes to milliseconds. For example, 15 becomes 15 * 60 *
-                // 1000 = 900000. If no row was picked, sleepTime is still 0 and the pause is
-                // posted with no delay.
-                sleepTime = sleepTime * 60 * 1000;
+                // 1000 = 900000. Until a row is picked, sleepTime is 0 and OK sets nothing.
+                int sleepMillis = sleepTime * 60 * 1000;
                 sleepHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -575,7 +577,7 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
                             mYouTubePlayer.pause();
                         }
                     }
-                }, sleepTime);
+                }, sleepMillis);
                 llSleepTimer.setVisibility(View.GONE);
                 break;
             case R.id.tvSleepAlarm:

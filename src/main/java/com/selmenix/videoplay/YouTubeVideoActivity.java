@@ -447,11 +447,15 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
                 llSleepTimer.setVisibility(View.GONE);
                 break;
             case R.id.tvOkSleep:
+                // Nothing is set until a duration has been picked.
+                if (sleepTime == 0) {
+                    break;
+                }
                 Utility.isInSleepMode = true;
                 tvSleepAlarm.setCompoundDrawablesWithIntrinsicBounds(R.drawable.outline_alarm_on_white_36, 0, 0, 0);
                 // Converts the chosen minutes to milliseconds for postDelayed. For example, 15
                 // becomes 15 * 60 * 1000 = 900000.
-                sleepTime = sleepTime * 60 * 1000;
+                int sleepMillis = sleepTime * 60 * 1000;
                 sleepHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -461,7 +465,7 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
                             mYouTubePlayer.pause();
                         }
                     }
-                }, sleepTime);
+                }, sleepMillis);
                 llSleepTimer.setVisibility(View.GONE);
                 break;
             case R.id.ivShareVideo:
