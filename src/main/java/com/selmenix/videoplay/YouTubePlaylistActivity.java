@@ -537,6 +537,7 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
                     rlPlaylistName.setVisibility(View.GONE);
                     llOuterPlaylist.setVisibility(View.GONE);
                     llCustomPlaylist.removeAllViews();
+                    allPlaylists=myDatabase.getAllCustomPlaylistsName();
                     // Hides the keyboard that was opened for the name field before the field is
                     // cleared.
                     InputMethodManager imm1 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

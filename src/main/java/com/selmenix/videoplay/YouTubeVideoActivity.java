@@ -500,6 +500,7 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
                     rlPlaylistName.setVisibility(View.GONE);
                     llOuterPlaylist.setVisibility(View.GONE);
                     llCustomPlaylist.removeAllViews();
+                    allPlaylists = myDatabase.getAllCustomPlaylistsName();
                     // Hides the soft keyboard opened by the name field before clearing it.
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(etPlaylistName.getWindowToken(), 0);
