@@ -608,11 +608,14 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
 
         //Adds the item to the list
         llCustomPlaylist.addView(bottomSheetView);
-        // Returning true consumes the touch. The video is then added to the touched playlist by
-        // name.
+        // Returning true consumes the touch. The video is added to the touched playlist by name
+        // when the tap ends on the row; a scroll of the list cancels it.
         llPlaylistDetails.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 myDatabase.addVideoToCustomPlaylist(videosListBean.getVideosArr().get(videoPosition),name);
                 utility.showToast(YouTubePlaylistActivity.this,getResources().getString(R.string.addTo)+ MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR+name+MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR+getResources().getString(R.string.success));
                 llOuterPlaylist.setVisibility(View.GONE);

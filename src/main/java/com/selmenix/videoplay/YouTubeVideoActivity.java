@@ -543,6 +543,10 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
         llPlaylistDetails.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                // Only a tap that ends on the row adds; a scroll of the list cancels it.
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 myDatabase.addVideoToCustomPlaylist(videosArr.get(videoPosition), playlistName);
                 utility.showToast(YouTubeVideoActivity.this, getResources().getString(R.string.addTo) + " " + playlistName + " " + getResources().getString(R.string.success));
                 llOuterPlaylist.setVisibility(View.GONE);

@@ -230,8 +230,9 @@ public class YouTubeVideoActivityTest {
         assertEquals(1, rows.getChildCount());
         assertEquals("Road trip", ((TextView) rows.getChildAt(0).findViewById(R.id.tvCustomPlaylistName)).getText().toString());
         long now = SystemClock.uptimeMillis();
-        rows.getChildAt(0).findViewById(R.id.llPlaylistDetails)
-                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        View row = rows.getChildAt(0).findViewById(R.id.llPlaylistDetails);
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
         assertEquals(View.GONE, picker.getVisibility());
         assertEquals(video.getVideoID(), db.getAllPlaylistVideos("Road trip").get(0).getVideoID());
