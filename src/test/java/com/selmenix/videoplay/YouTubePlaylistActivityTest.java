@@ -1,6 +1,7 @@
 package com.selmenix.videoplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.youtube.player.YouTubePlayer;
 import com.selmenix.videoplay.bean.VideoBean;
 import com.selmenix.videoplay.bean.VideosListBean;
 import com.selmenix.videoplay.database.MyDatabase;
@@ -60,6 +64,12 @@ public class YouTubePlaylistActivityTest {
     }
 
     private void open(int position) {
+        activity = Robolectric.buildActivity(YouTubePlaylistActivity.class, intent(position)).setup().get();
+        assertShows(position);
+        idle();
+    }
+
+    private Intent intent(int position) {
         VideoBean video = videos.get(position);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.putExtra("VIDEO_ID", video.getVideoID());
@@ -68,9 +78,7 @@ public class YouTubePlaylistActivityTest {
         intent.putExtra("THUMB_URL", video.getThumbnailUrl());
         intent.putExtra("VIDEOS_LIST_BEAN", playlist);
         intent.putExtra("VIDEO_POSITION", position);
-        activity = Robolectric.buildActivity(YouTubePlaylistActivity.class, intent).setup().get();
-        assertShows(position);
-        idle();
+        return intent;
     }
 
     private static void idle() {
@@ -154,5 +162,46 @@ public class YouTubePlaylistActivityTest {
         click(R.id.ivFavourite);
         assertEquals(R.drawable.outline_favorite_border_white_24, icon(R.id.ivFavourite));
         assertEquals(0, db.getAllFavouriteVideos().size());
+    }
+
+    @Test
+    public void controlsWaitForThePlayerAndUseARestoredOne() {
+        // A tap before the player has initialized is ignored.
+        activity = Robolectric.buildActivity(YouTubePlaylistActivity.class, intent(1)).create().get();
+        activity.findViewById(R.id.ivPlayPause).performClick();
+        idle();
+        assertTrue(activity.mYouTubePlayer.isPlaying());
+
+        // As after a rotation: the new screen is handed the player back restored.
+        YouTubePlayer player = activity.mYouTubePlayer;
+        activity = Robolectric.buildActivity(YouTubePlaylistActivity.class, intent(1)).create().get();
+        activity.onInitializationSuccess(activity.findViewById(R.id.youtube_view), player, true);
+        activity.findViewById(R.id.ivPlayPause).performClick();
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void sleepTimerKeepsItsMinutesAndANewListShowsInThePicker() {
+        open(0);
+        ListView times = activity.findViewById(R.id.lvSnoozeTime);
+        click(R.id.tvSleepAlarm);
+        times.performItemClick(times.getAdapter().getView(0, null, times), 0, 0);
+        click(R.id.tvOkSleep);
+        click(R.id.tvSleepAlarm);
+        // On again without picking a row: the 5 minutes picked last.
+        click(R.id.tvSleepAlarm);
+        click(R.id.tvOkSleep);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).minusSeconds(1));
+        assertTrue(activity.mYouTubePlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(activity.mYouTubePlayer.isPlaying());
+
+        // A list made here is in the picker when it opens again.
+        click(R.id.ivMenu);
+        click(R.id.tvNewPlaylist);
+        ((TextView) activity.findViewById(R.id.etPlaylistName)).setText("Gym");
+        click(R.id.tvAddCreatePlaylist);
+        click(R.id.ivMenu);
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.llCustomPlaylist)).getChildCount());
     }
 }

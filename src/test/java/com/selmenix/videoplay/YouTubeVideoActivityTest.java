@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.youtube.player.YouTubePlayer;
 import com.selmenix.videoplay.bean.VideoBean;
 import com.selmenix.videoplay.database.DatabaseConstants;
 import com.selmenix.videoplay.database.MyDatabase;
@@ -57,11 +58,15 @@ public class YouTubeVideoActivityTest {
                 .submit(() -> new Utility().getTenVideosForKeyWord(Utility.comedy)).get();
     }
 
-    private void open(int position) {
+    private Intent intent(int position) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.putExtra("ALL_VIDEOS", videos);
         intent.putExtra("VIDEO_POSITION", position);
-        activity = Robolectric.buildActivity(YouTubeVideoActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    private void open(int position) {
+        activity = Robolectric.buildActivity(YouTubeVideoActivity.class, intent(position)).setup().get();
         idle();
     }
 
@@ -124,6 +129,23 @@ public class YouTubeVideoActivityTest {
         click(R.id.ivNextVideo);
         assertShows(0);
         assertEquals(5, new MyDatabase(activity).getAllRecentlyPlayed().size());
+    }
+
+    @Test
+    public void controlsWaitForThePlayerAndUseARestoredOne() {
+        // Taps before the player has initialized are ignored.
+        activity = Robolectric.buildActivity(YouTubeVideoActivity.class, intent(1)).create().get();
+        activity.findViewById(R.id.ivNextVideo).performClick();
+        activity.findViewById(R.id.ivPreviousVideo).performClick();
+        idle();
+        assertShows(1);
+
+        // As after a rotation: the new screen is handed the player back restored.
+        YouTubePlayer player = activity.mYouTubePlayer;
+        activity = Robolectric.buildActivity(YouTubeVideoActivity.class, intent(1)).create().get();
+        activity.onInitializationSuccess(activity.findViewById(R.id.youtube_view), player, true);
+        click(R.id.ivNextVideo);
+        assertShows(2);
     }
 
     @Test
@@ -215,6 +237,16 @@ public class YouTubeVideoActivityTest {
         play(Duration.ofSeconds(1));
         assertFalse(activity.mYouTubePlayer.isPlaying());
         assertEquals(R.drawable.notification_play_press, icon(R.id.ivPlayPause));
+
+        // Off, then on again without picking a row: the 10 minutes picked last.
+        click(R.id.tvSleepAlarm);
+        click(R.id.ivPlayPause);
+        click(R.id.tvSleepAlarm);
+        click(R.id.tvOkSleep);
+        play(Duration.ofMinutes(10).minusSeconds(1));
+        assertTrue(activity.mYouTubePlayer.isPlaying());
+        play(Duration.ofSeconds(1));
+        assertFalse(activity.mYouTubePlayer.isPlaying());
     }
 
     @Test
@@ -254,6 +286,7 @@ public class YouTubeVideoActivityTest {
         assertEquals(video.getVideoID(), db.getAllPlaylistVideos("Gym").get(0).getVideoID());
 
         click(R.id.ivMenu);
+        assertEquals(2, rows.getChildCount());
         click(R.id.tvSaveFav);
         assertEquals(video.getVideoID(),
                 db.getAllPlaylistVideos(DatabaseConstants.defaultCustomListName).get(0).getVideoID());
