@@ -81,7 +81,7 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
     public ImageView ivFavourite;
     private TextView tvSleepAlarm;
     /**
-     * Holds minutes after a row is picked and milliseconds once OK is pressed.
+     * Holds the minutes of the last picked row, 0 until one is picked.
      */
     public int sleepTime = 0;
     private ImageView ivShareVideo;
@@ -141,125 +141,126 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
     public void onInitializationSuccess(YouTubePlayer.Provider provider,
                                         YouTubePlayer youTubePlayer, boolean wasRestored) {
 
-        // The playlist is loaded and the listeners are attached only on a fresh initialization.
+        // The playlist is loaded only on a fresh initialization; the listeners are attached to a
+        // restored player too.
+        mYouTubePlayer = youTubePlayer;
         if (!wasRestored) {
-            mYouTubePlayer = youTubePlayer;
             mYouTubePlayer.loadPlaylist(videosListBean.getPlayListId(),videoPosition,videosListBean.getTotalSongs());
-            mYouTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-
-            mYouTubePlayer.setPlaylistEventListener(new YouTubePlayer.PlaylistEventListener() {
-                @Override
-                public void onPrevious() {
-                    // videoPosition is kept equal to the player's playlist index, because every
-                    // lookup in getVideosArr() depends on it.
-                    videoPosition--;
-                    ytSeekbar.setProgress(0);
-                }
-
-                @Override
-                public void onNext() {
-                    videoPosition++;
-                    ytSeekbar.setProgress(0);
-                    // onNext has already moved the player forward. In loop mode the index is
-                    // stepped back and the playlist is reloaded at the same index, so the same
-                    // video plays again and the title is refreshed.
-                    if (isVideoInLoop){
-                        videoPosition--;
-                        mYouTubePlayer.loadPlaylist(videosListBean.getPlayListId(),videoPosition,videosListBean.getTotalSongs());
-                        refreshTitle();
-                    }
-                }
-                @Override
-                public void onPlaylistEnded() {
-                    // When the playlist ends, it restarts from the current videoPosition rather
-                    // than from index 0.
-                    mYouTubePlayer.loadPlaylist(videosListBean.getPlayListId(),videoPosition,videosListBean.getTotalSongs());
-                }
-            });
-
-
-            mYouTubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
-                @Override
-                public void onLoading() {
-
-                }
-
-                @Override
-                public void onLoaded(String s) {
-
-                }
-
-                @Override
-                public void onAdStarted() {
-
-                }
-
-                @Override
-                public void onVideoStarted() {
-                    // The seek bar range is in milliseconds, so its progress maps straight onto
-                    // seekToMillis.
-                    ytSeekbar.setMax(mYouTubePlayer.getDurationMillis());
-                    // A recently played entry is written every time a video starts, including loop
-                    // replays.
-                    myDatabase.addToRecentlyPlayed(videosListBean.getVideosArr().get(videoPosition));
-                    refreshTitle();
-                    // This re-enables the buttons that onClick disabled while switching videos.
-                    ivPreviousVideo.setEnabled(true);
-                    ivNextVideo.setEnabled(true);
-                }
-
-                @Override
-                public void onVideoEnded() {
-
-                }
-
-                @Override
-                public void onError(YouTubePlayer.ErrorReason errorReason) {
-
-                }
-            });
-
-            mYouTubePlayer.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
-                @Override
-                public void onPlaying() {
-                    ivPlayPause.setImageResource(R.drawable.notification_pause_press);
-                    if (videosListBean.getVideosArr().get(videoPosition).isSaved()){
-                        ivFavourite.setImageResource(R.drawable.outline_favorite_white_24);
-                    }else {
-                        ivFavourite.setImageResource(R.drawable.outline_favorite_border_white_24);
-                    }
-                }
-
-                @Override
-                public void onPaused() {
-                    ivPlayPause.setImageResource(R.drawable.notification_play_press);
-                }
-
-                @Override
-                public void onStopped() {
-
-                }
-
-                @Override
-                public void onBuffering(boolean b) {
-
-                }
-
-                @Override
-                public void onSeekTo(int i) {
-                    ytSeekbar.setProgress(i);
-                }
-            });
-            mYouTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
-                @Override
-                public void onFullscreen(boolean b) {
-                    // The flag is kept so that onBackPressed can leave fullscreen instead of
-                    // finishing.
-                    isFullScreen = b;
-                    mYouTubePlayer.setFullscreen(b);
-                }
-            });
         }
+        mYouTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
+
+        mYouTubePlayer.setPlaylistEventListener(new YouTubePlayer.PlaylistEventListener() {
+            @Override
+            public void onPrevious() {
+                // videoPosition is kept equal to the player's playlist index, because every
+                // lookup in getVideosArr() depends on it.
+                videoPosition--;
+                ytSeekbar.setProgress(0);
+            }
+
+            @Override
+            public void onNext() {
+                videoPosition++;
+                ytSeekbar.setProgress(0);
+                // onNext has already moved the player forward. In loop mode the index is
+                // stepped back and the playlist is reloaded at the same index, so the same
+                // video plays again and the title is refreshed.
+                if (isVideoInLoop){
+                    videoPosition--;
+                    mYouTubePlayer.loadPlaylist(videosListBean.getPlayListId(),videoPosition,videosListBean.getTotalSongs());
+                    refreshTitle();
+                }
+            }
+            @Override
+            public void onPlaylistEnded() {
+                // When the playlist ends, it restarts from the current videoPosition rather
+                // than from index 0.
+                mYouTubePlayer.loadPlaylist(videosListBean.getPlayListId(),videoPosition,videosListBean.getTotalSongs());
+            }
+        });
+
+
+        mYouTubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
+            @Override
+            public void onLoading() {
+
+            }
+
+            @Override
+            public void onLoaded(String s) {
+
+            }
+
+            @Override
+            public void onAdStarted() {
+
+            }
+
+            @Override
+            public void onVideoStarted() {
+                // The seek bar range is in milliseconds, so its progress maps straight onto
+                // seekToMillis.
+                ytSeekbar.setMax(mYouTubePlayer.getDurationMillis());
+                // A recently played entry is written every time a video starts, including loop
+                // replays.
+                myDatabase.addToRecentlyPlayed(videosListBean.getVideosArr().get(videoPosition));
+                refreshTitle();
+                // This re-enables the buttons that onClick disabled while switching videos.
+                ivPreviousVideo.setEnabled(true);
+                ivNextVideo.setEnabled(true);
+            }
+
+            @Override
+            public void onVideoEnded() {
+
+            }
+
+            @Override
+            public void onError(YouTubePlayer.ErrorReason errorReason) {
+
+            }
+        });
+
+        mYouTubePlayer.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
+            @Override
+            public void onPlaying() {
+                ivPlayPause.setImageResource(R.drawable.notification_pause_press);
+                if (videosListBean.getVideosArr().get(videoPosition).isSaved()){
+                    ivFavourite.setImageResource(R.drawable.outline_favorite_white_24);
+                }else {
+                    ivFavourite.setImageResource(R.drawable.outline_favorite_border_white_24);
+                }
+            }
+
+            @Override
+            public void onPaused() {
+                ivPlayPause.setImageResource(R.drawable.notification_play_press);
+            }
+
+            @Override
+            public void onStopped() {
+
+            }
+
+            @Override
+            public void onBuffering(boolean b) {
+
+            }
+
+            @Override
+            public void onSeekTo(int i) {
+                ytSeekbar.setProgress(i);
+            }
+        });
+        mYouTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
+            @Override
+            public void onFullscreen(boolean b) {
+                // The flag is kept so that onBackPressed can leave fullscreen instead of
+                // finishing.
+                isFullScreen = b;
+                mYouTubePlayer.setFullscreen(b);
+            }
+        });
     }
 
     @Override
@@ -319,6 +320,9 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // fromUser is not checked, so the setProgress calls in onNext, onPrevious and
                 // onSeekTo also reach this line and seek the player to that value.
+                if (mYouTubePlayer == null) {
+                    return;
+                }
                 mYouTubePlayer.seekToMillis(progress);
             }
 
@@ -484,6 +488,9 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
                 }
                 break;
             case R.id.ivPlayPause:
+                if (mYouTubePlayer == null) {
+                    return;
+                }
                 if (mYouTubePlayer.isPlaying()){
                     mYouTubePlayer.pause();
                     ivPlayPause.setImageResource(R.drawable.notification_play_press);
@@ -530,6 +537,7 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
                     rlPlaylistName.setVisibility(View.GONE);
                     llOuterPlaylist.setVisibility(View.GONE);
                     llCustomPlaylist.removeAllViews();
+                    allPlaylists=myDatabase.getAllCustomPlaylistsName();
                     // Hides the keyboard that was opened for the name field before the field is
                     // cleared.
                     InputMethodManager imm1 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -555,18 +563,22 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
                 llSleepTimer.setVisibility(View.GONE);
                 break;
             case R.id.tvOkSleep:
+                if (sleepTime == 0) {
+                    break;
+                }
                 Utility.isInSleepMode = true;
                 tvSleepAlarm.setCompoundDrawablesWithIntrinsicBounds(R.drawable.outline_alarm_on_white_36, 0, 0, 0);
                 // Converts the chosen minutes to milliseconds. For example, 15 becomes 15 * 60 *
-                // 1000 = 900000. If no row was picked, sleepTime is still 0 and the pause is
-                // posted with no delay.
-                sleepTime = sleepTime * 60 * 1000;
+                // 1000 = 900000. Until a row is picked, sleepTime is 0 and OK sets nothing.
+                int sleepMillis = sleepTime * 60 * 1000;
                 sleepHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mYouTubePlayer.pause();
+                        if (mYouTubePlayer != null) {
+                            mYouTubePlayer.pause();
+                        }
                     }
-                }, sleepTime);
+                }, sleepMillis);
                 llSleepTimer.setVisibility(View.GONE);
                 break;
             case R.id.tvSleepAlarm:
@@ -596,11 +608,14 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
 
         //Adds the item to the list
         llCustomPlaylist.addView(bottomSheetView);
-        // Returning true consumes the touch. The video is then added to the touched playlist by
-        // name.
+        // Returning true consumes the touch. The video is added to the touched playlist by name
+        // when the tap ends on the row; a scroll of the list cancels it.
         llPlaylistDetails.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 myDatabase.addVideoToCustomPlaylist(videosListBean.getVideosArr().get(videoPosition),name);
                 utility.showToast(YouTubePlaylistActivity.this,getResources().getString(R.string.addTo)+ MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR+name+MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR+getResources().getString(R.string.success));
                 llOuterPlaylist.setVisibility(View.GONE);
@@ -626,6 +641,9 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
      * Jumps the player to the tapped row, hides the video list and shows the player again.
      */
     public void onVideoMenuClick(int position) {
+        if (mYouTubePlayer == null) {
+            return;
+        }
         videoPosition=position;
         rlVideosMenu.setVisibility(View.GONE);
         youTubeView.setVisibility(View.VISIBLE);

@@ -106,93 +106,93 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
 
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
-        // The first video and all listeners are attached only on a fresh initialization. On a
-        // restored player this block is skipped.
+        // The first video is loaded only on a fresh initialization; a restored player goes on
+        // with its own. The listeners are attached to either.
+        mYouTubePlayer = player;
         if (!wasRestored) {
-            mYouTubePlayer = player;
             mYouTubePlayer.loadVideo(videosArr.get(videoPosition).getVideoID());
-            mYouTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-            mYouTubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
-                @Override
-                public void onLoading() {
-                }
-
-                @Override
-                public void onLoaded(String s) {
-                }
-
-                @Override
-                public void onAdStarted() {
-                }
-
-                @Override
-                public void onVideoStarted() {
-                    // refreshTitle also records the video in recently played, so each start of a
-                    // video adds that entry.
-                    refreshTitle();
-                }
-
-                @Override
-                public void onVideoEnded() {
-                    // When a video ends, playback moves to the next one. After the last video it
-                    // wraps to index 0 only when looping is on; otherwise nothing more is loaded.
-                    if (videoPosition != videosArr.size() - 1) {
-                        videoPosition++;
-                        mYouTubePlayer.loadVideo(videosArr.get(videoPosition).getVideoID());
-                        // videoPosition is already advanced here, so the background task picks up
-                        // the new video's thumbnail.
-                        new LoadBlurredBitmap().execute();
-                    } else if (isVideoInLoop) {
-                        videoPosition = 0;
-                        mYouTubePlayer.loadVideo(videosArr.get(videoPosition).getVideoID());
-                        new LoadBlurredBitmap().execute();
-                    }
-                }
-
-                @Override
-                public void onError(YouTubePlayer.ErrorReason errorReason) {
-                }
-            });
-            mYouTubePlayer.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
-                @Override
-                public void onPlaying() {
-                    ivPlayPause.setImageResource(R.drawable.notification_pause_press);
-                    // The favourite icon follows the saved flag of the current video each time
-                    // playback starts or resumes.
-                    if (videosArr.get(videoPosition).isSaved()) {
-                        ivFavourite.setImageResource(R.drawable.outline_favorite_white_24);
-                    } else {
-                        ivFavourite.setImageResource(R.drawable.outline_favorite_border_white_24);
-                    }
-                }
-
-                @Override
-                public void onPaused() {
-                    ivPlayPause.setImageResource(R.drawable.notification_play_press);
-                }
-
-                @Override
-                public void onStopped() {
-                }
-
-                @Override
-                public void onBuffering(boolean b) {
-                }
-
-                @Override
-                public void onSeekTo(int i) {
-                }
-            });
-            mYouTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
-                @Override
-                public void onFullscreen(boolean isFullScreen) {
-                    // The fullscreen state is mirrored in a static flag so onBackPressed can leave
-                    // fullscreen instead of closing the screen.
-                    isFullScreenYt = isFullScreen;
-                    mYouTubePlayer.setFullscreen(isFullScreen);
-                }
-            });
         }
+        mYouTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
+        mYouTubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
+            @Override
+            public void onLoading() {
+            }
+
+            @Override
+            public void onLoaded(String s) {
+            }
+
+            @Override
+            public void onAdStarted() {
+            }
+
+            @Override
+            public void onVideoStarted() {
+                // refreshTitle also records the video in recently played, so each start of a
+                // video adds that entry.
+                refreshTitle();
+            }
+
+            @Override
+            public void onVideoEnded() {
+                // When a video ends, playback moves to the next one. After the last video it
+                // wraps to index 0 only when looping is on; otherwise nothing more is loaded.
+                if (videoPosition != videosArr.size() - 1) {
+                    videoPosition++;
+                    mYouTubePlayer.loadVideo(videosArr.get(videoPosition).getVideoID());
+                    // videoPosition is already advanced here, so the background task picks up
+                    // the new video's thumbnail.
+                    new LoadBlurredBitmap().execute();
+                } else if (isVideoInLoop) {
+                    videoPosition = 0;
+                    mYouTubePlayer.loadVideo(videosArr.get(videoPosition).getVideoID());
+                    new LoadBlurredBitmap().execute();
+                }
+            }
+
+            @Override
+            public void onError(YouTubePlayer.ErrorReason errorReason) {
+            }
+        });
+        mYouTubePlayer.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
+            @Override
+            public void onPlaying() {
+                ivPlayPause.setImageResource(R.drawable.notification_pause_press);
+                // The favourite icon follows the saved flag of the current video each time
+                // playback starts or resumes.
+                if (videosArr.get(videoPosition).isSaved()) {
+                    ivFavourite.setImageResource(R.drawable.outline_favorite_white_24);
+                } else {
+                    ivFavourite.setImageResource(R.drawable.outline_favorite_border_white_24);
+                }
+            }
+
+            @Override
+            public void onPaused() {
+                ivPlayPause.setImageResource(R.drawable.notification_play_press);
+            }
+
+            @Override
+            public void onStopped() {
+            }
+
+            @Override
+            public void onBuffering(boolean b) {
+            }
+
+            @Override
+            public void onSeekTo(int i) {
+            }
+        });
+        mYouTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
+            @Override
+            public void onFullscreen(boolean isFullScreen) {
+                // The fullscreen state is mirrored in a static flag so onBackPressed can leave
+                // fullscreen instead of closing the screen.
+                isFullScreenYt = isFullScreen;
+                mYouTubePlayer.setFullscreen(isFullScreen);
+            }
+        });
 
     }
 
@@ -365,6 +365,9 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
                 }
                 break;
             case R.id.ivNextVideo:
+                if (mYouTubePlayer == null) {
+                    return;
+                }
                 // Next and previous always wrap around the list, whether or not looping is on. For
                 // example, previous on index 0 of 4 videos goes to index 3.
                 if (videoPosition != videosArr.size() - 1) {
@@ -377,6 +380,9 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
                 tvChannelName.setText(videosArr.get(videoPosition).getChannelTitle());
                 break;
             case R.id.ivPreviousVideo:
+                if (mYouTubePlayer == null) {
+                    return;
+                }
                 if (videoPosition != 0) {
                     videoPosition--;
                 } else {
@@ -441,19 +447,25 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
                 llSleepTimer.setVisibility(View.GONE);
                 break;
             case R.id.tvOkSleep:
+                // Nothing is set until a duration has been picked.
+                if (sleepTime == 0) {
+                    break;
+                }
                 Utility.isInSleepMode = true;
                 tvSleepAlarm.setCompoundDrawablesWithIntrinsicBounds(R.drawable.outline_alarm_on_white_36, 0, 0, 0);
                 // Converts the chosen minutes to milliseconds for postDelayed. For example, 15
                 // becomes 15 * 60 * 1000 = 900000.
-                sleepTime = sleepTime * 60 * 1000;
+                int sleepMillis = sleepTime * 60 * 1000;
                 sleepHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The timer pauses playback rather than stopping it, so the user can
                         // resume from the same point.
-                        mYouTubePlayer.pause();
+                        if (mYouTubePlayer != null) {
+                            mYouTubePlayer.pause();
+                        }
                     }
-                }, sleepTime);
+                }, sleepMillis);
                 llSleepTimer.setVisibility(View.GONE);
                 break;
             case R.id.ivShareVideo:
@@ -488,6 +500,7 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
                     rlPlaylistName.setVisibility(View.GONE);
                     llOuterPlaylist.setVisibility(View.GONE);
                     llCustomPlaylist.removeAllViews();
+                    allPlaylists = myDatabase.getAllCustomPlaylistsName();
                     // Hides the soft keyboard opened by the name field before clearing it.
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(etPlaylistName.getWindowToken(), 0);
@@ -530,6 +543,10 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
         llPlaylistDetails.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                // Only a tap that ends on the row adds; a scroll of the list cancels it.
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 myDatabase.addVideoToCustomPlaylist(videosArr.get(videoPosition), playlistName);
                 utility.showToast(YouTubeVideoActivity.this, getResources().getString(R.string.addTo) + " " + playlistName + " " + getResources().getString(R.string.success));
                 llOuterPlaylist.setVisibility(View.GONE);
@@ -565,6 +582,9 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
     public void onVideoMenuClick(int videoMenuClicked) {
         // Returns from the videos menu to the player and loads the chosen index. The title and
         // favourite icon update later in onVideoStarted.
+        if (mYouTubePlayer == null) {
+            return;
+        }
         videoPosition = videoMenuClicked;
         rlVideosMenu.setVisibility(View.GONE);
         youTubeView.setVisibility(View.VISIBLE);
