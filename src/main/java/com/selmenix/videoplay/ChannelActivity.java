@@ -91,8 +91,7 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
         final ProgressDialog loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage(getResources().getString(R.string.loading));
         loadingDialog.show();
-        // Method 0 is GET. Requests carry the tag "playlist_req" so they can be cancelled by that
-        // tag.
+        // Method 0 is GET. Requests carry the tag "channel_req", by which onDestroy cancels them.
         AppController.getInstance().addToRequestQueue(new JsonObjectRequest(0, httpUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 Log.d("TAG", response.toString());
@@ -106,16 +105,16 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
                 TextView playAllView = ChannelActivity.this.tvPlaylistPlayAll;
                 playAllView.setText(ChannelActivity.this.getResources().getString(R.string.playAll) + " ( " + ChannelActivity.this.videosList.size() + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + ChannelActivity.this.getResources().getString(R.string.songs) + " )");
                 ChannelActivity.this.checkAndStoreSavedVideos();
-                // The dialog is hidden on both the success and error paths. On error, no adapter
-                // is set and videosList stays empty.
-                loadingDialog.hide();
+                // The dialog is dismissed on both the success and error paths. On error, no
+                // adapter is set and videosList stays empty.
+                loadingDialog.dismiss();
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
-                loadingDialog.hide();
+                loadingDialog.dismiss();
             }
-        }), "playlist_req");
+        }), "channel_req");
     }
 
     /**
@@ -163,6 +162,7 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
 
     public void onDestroy() {
         super.onDestroy();
+        AppController.getInstance().cancelPendingRequests("channel_req");
     }
 
     public void onClick(View v) {
@@ -216,9 +216,9 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 return;
             case R.id.tvAddToPlaylist:
-                // Rows are appended to llCustomPlaylist; it is emptied only by a blank-area tap,
-                // by creating a playlist, or by touching a row.
+                // Rows are appended to llCustomPlaylist, emptied first.
                 this.llOuterPlaylist.setVisibility(0);
+                this.llCustomPlaylist.removeAllViews();
                 for (int i3 = 0; i3 < this.allPlaylists.size(); i3++) {
                     addPlaylistNames(this.allPlaylists.get(i3).getPlaylistName(), this.allPlaylists.get(i3).getPlaylistVideosCount());
                 }
@@ -266,9 +266,13 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
         ((TextView) view.findViewById(R.id.tvCustomPlaylistName)).setText(playlistName);
         ((TextView) view.findViewById(R.id.tvCustomPlaylistCount)).setText("" + playlistCount + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + getResources().getString(R.string.songs));
         ((LinearLayout) view.findViewById(R.id.llPlaylistDetails)).setOnTouchListener(new View.OnTouchListener() {
-            // Returning true consumes the touch. After adding, the row views are cleared and
-            // allPlaylists is reloaded so counts are current the next time the list opens.
+            // Returning true consumes the touch; only its end (ACTION_UP) adds. After adding, the
+            // row views are cleared and allPlaylists is reloaded so counts are current the next
+            // time the list opens.
             public boolean onTouch(View view, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 ChannelActivity.this.myDatabase.addVideoToCustomPlaylist(ChannelActivity.this.videosList.get(ChannelActivity.this.selectedPosition), playlistName);
                 ChannelActivity.this.utility.showToast(ChannelActivity.this, ChannelActivity.this.getResources().getString(R.string.song_added_successfully) + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + playlistName + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + ChannelActivity.this.getResources().getString(R.string.success));
                 ChannelActivity.this.llOuterPlaylist.setVisibility(8);

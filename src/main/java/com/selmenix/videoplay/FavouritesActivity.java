@@ -79,7 +79,8 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
     public ArrayList<VideoBean> allVideos = new ArrayList<>();
     public boolean isEditMode = false;
     /**
-     * Position in allVideos of the video whose edit box is open, or -1 when none is open.
+     * Position in allVideos of the video the edit box was last opened for, or -1 once a second tap
+     * on that video closed it.
      */
     public int selectedVideo = -1;
   private NativeBannerAd nativeBannerAd;
@@ -419,7 +420,8 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
                 llOuterPlaylist.setVisibility(View.VISIBLE);
                 llEditBox.setVisibility(View.GONE);
 
-                // Each call appends one row to llCustomPlaylist.
+                // Each call appends one row to llCustomPlaylist, emptied first.
+                llCustomPlaylist.removeAllViews();
                 for (int i = 0; i< allPlaylists.size(); i++){
                     addPlaylistNames(allPlaylists.get(i).getPlaylistName(), allPlaylists.get(i).getPlaylistVideosCount());
                 }
@@ -448,9 +450,9 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.addPlaylistBlank:
                 llOuterPlaylist.setVisibility(View.GONE);
-                // Clears the picker rows. Each opening appends rows again, so leaving them would
-                // list the same playlists twice.
+                // Clears the picker rows, and ends a bulk add that the picker was opened for.
                 llCustomPlaylist.removeAllViews();
+                addAll = false;
                 break;
             case R.id.tvNewPlaylist:
                 rlPlaylistName.setVisibility(View.VISIBLE);
@@ -536,7 +538,7 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Appends one picker row showing the playlist name and its video count, for example "12 "
-     * followed by the songs string. Touching the row adds the video or videos to that playlist and
+     * followed by the songs string. Tapping the row adds the video or videos to that playlist and
      * closes the picker.
      */
     private void addPlaylistNames(final String playlistName, int videos){
@@ -553,6 +555,10 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
         llPlaylistDetails.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                // Only the end of a tap adds; a touch taken over by a scroll ends in a cancel.
+                if (event.getAction()!=MotionEvent.ACTION_UP){
+                    return true;
+                }
                 if (addAll){
                     addAll = false;
                     for (int i=allVideos.size()-1;i>=0;i--){
@@ -583,11 +589,11 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Tapping the position already selected closes the box and resets selectedVideo to -1. Tapping
-     * any other position opens the box for that video. The playlists are reloaded in both cases.
+     * Tapping the position whose box is open closes the box and resets selectedVideo to -1. Any
+     * other tap opens the box for that video. The playlists are reloaded in both cases.
      */
     public void openEditBox(int videoPosition){
-        if (selectedVideo!=videoPosition){
+        if (selectedVideo!=videoPosition || llEditBox.getVisibility()!=View.VISIBLE){
             selectedVideo = videoPosition;
             llEditBox.setVisibility(View.VISIBLE);
             tvVideoName.setText(getResources().getString(R.string.song)+" : "+allVideos.get(selectedVideo).getTitle());

@@ -155,10 +155,11 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                 llOuterPlaylist.setVisibility(View.GONE);
                 llCustomPlaylist.removeAllViews();
                 break;
-            // Adds one row per playlist loaded at the last onEditClick; every close path clears
-            // llCustomPlaylist so the next open rebuilds it.
+            // Adds one row per playlist loaded at the last onEditClick, to an emptied
+            // llCustomPlaylist.
             case R.id.tvAddToPlaylist:
                 llOuterPlaylist.setVisibility(View.VISIBLE);
+                llCustomPlaylist.removeAllViews();
                 for (int i = 0; i < allPlaylists.size(); i++) {
                     addPlaylistNames(allPlaylists.get(i).getPlaylistName(), allPlaylists.get(i).getPlaylistVideosCount());
                 }
@@ -234,11 +235,14 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         tvCustomPlaylistCount.setText("" + count + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + getResources().getString(R.string.songs));
         LinearLayout llPlaylistDetails = view.findViewById(R.id.llPlaylistDetails);
         llCustomPlaylist.addView(view);
-        // Runs on the first touch event rather than a completed click; returning true consumes the
-        // gesture.
+        // Runs at the end of a tap (ACTION_UP), not on a touch a scroll takes over; returning true
+        // consumes the gesture.
         llPlaylistDetails.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 myDatabase.addVideoToCustomPlaylist(videsArr.get(selectedPosition), playlistName);
                 utility.showToast(mContext, getResources().getString(R.string.song_added_successfully) + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + playlistName + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + getResources().getString(R.string.success));
                 llOuterPlaylist.setVisibility(View.GONE);

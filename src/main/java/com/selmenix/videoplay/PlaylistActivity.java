@@ -85,6 +85,7 @@ public class PlaylistActivity extends AppCompatActivity implements View.OnClickL
 
   public void onDestroy() {
     super.onDestroy();
+    AppController.getInstance().cancelPendingRequests("playlist_items_req");
   }
 
   @Override
@@ -116,16 +117,17 @@ public class PlaylistActivity extends AppCompatActivity implements View.OnClickL
         PlaylistActivity.this.tvPlaylistPlayAll.setText(PlaylistActivity.this.getResources().getString(R.string.playAll) + " ( " + PlaylistActivity.this.videosList.size() + " " + PlaylistActivity.this.getResources().getString(R.string.songs) + " )");
         // This runs after parsing so the saved IDs are matched against the latest results.
         PlaylistActivity.this.checkAndStoreSavedVideos();
-        pDialog.hide();
+        pDialog.dismiss();
       }
     }, new Response.ErrorListener() {
-      // On failure the list and the label keep their earlier state; only the dialog is hidden.
+      // On failure the list and the label keep their earlier state; only the dialog is dismissed.
       public void onErrorResponse(VolleyError error) {
         VolleyLog.d("TAG", "Error: " + error.getMessage());
-        pDialog.hide();
+        pDialog.dismiss();
       }
     });
-    AppController.getInstance().addToRequestQueue(jsonObjectReq, "playlist_req");
+    // Tagged for onDestroy, which cancels it.
+    AppController.getInstance().addToRequestQueue(jsonObjectReq, "playlist_items_req");
   }
 
   /**
@@ -233,8 +235,8 @@ public class PlaylistActivity extends AppCompatActivity implements View.OnClickL
         break;
       case R.id.tvAddToPlaylist:
        llOuterPlaylist.setVisibility(View.VISIBLE);
-        // Rows are appended to whatever llCustomPlaylist already holds. The closing paths clear it
-        // so the next opening starts empty.
+        // Rows are appended to llCustomPlaylist, emptied first.
+        llCustomPlaylist.removeAllViews();
         for (int i = 0; i < allPlaylists.size(); i++) {
            addPlaylistNames(allPlaylists.get(i).getPlaylistName(), allPlaylists.get(i).getPlaylistVideosCount());
         }
@@ -284,11 +286,14 @@ public class PlaylistActivity extends AppCompatActivity implements View.OnClickL
     tvPlaylistCount.setText(playlistVideoCount + " " + getResources().getString(R.string.songs));
     LinearLayout tvPlaylistDetails = view.findViewById(R.id.llPlaylistDetails);
     llCustomPlaylist.addView(view);
-    // Returning true consumes the touch. The add runs on the first touch event delivered, not on a
-    // completed click.
+    // Returning true consumes the touch. The add runs at the end of a tap (ACTION_UP), not on a
+    // touch a scroll takes over.
     tvPlaylistDetails.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+          return true;
+        }
         myDatabase.addVideoToCustomPlaylist(videosList.get(selectedPosition), playlistName);
         utility.showToast(PlaylistActivity.this, getResources().getString(R.string.addTo) + " " + playlistName + " " + getResources().getString(R.string.success));
         llOuterPlaylist.setVisibility(View.GONE);

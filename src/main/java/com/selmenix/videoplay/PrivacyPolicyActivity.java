@@ -52,8 +52,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements View.OnC
       webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
       webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+      webView.setWebViewClient(new MyBrowser());
       webView.loadUrl("http:\\/\\/policy.example\\/privacy.htm");
-      // The dialog is dismissed only when the WebView reports progress 100.
+      // The dialog is dismissed when the WebView reports progress 100, or at onDestroy.
       progressDialog = new ProgressDialog(mContext);
       progressDialog.setMessage("Loading...");
       progressDialog.show();
@@ -102,6 +103,14 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements View.OnC
   }
 
   public void headerInit() {
+  }
+
+  @Override
+  public void onDestroy() {
+    if (progressDialog != null) {
+      progressDialog.dismiss();
+    }
+    super.onDestroy();
   }
 
 

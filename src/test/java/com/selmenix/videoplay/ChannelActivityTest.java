@@ -168,7 +168,13 @@ public class ChannelActivityTest {
         LinearLayout offered = page.llCustomPlaylist;
         assertEquals(1, offered.getChildCount());
         assertEquals("Love songs", text(offered.getChildAt(0), R.id.tvCustomPlaylistName));
-        offered.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // A touch that a scroll takes over adds nothing; a tap adds once, with one toast.
+        ShadowToast.reset();
+        TestSupport.touch(offered.getChildAt(0), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL);
+        assertEquals(Arrays.asList("inNai_qApCE"), videoIds(db.getAllPlaylistVideos("Love songs")));
+        assertEquals(View.VISIBLE, page.llOuterPlaylist.getVisibility());
+        TestSupport.touch(offered.getChildAt(0), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Song added to Love songs successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("inNai_qApCE", "931wt3SzgG8"), videoIds(db.getAllPlaylistVideos("Love songs")));
     }

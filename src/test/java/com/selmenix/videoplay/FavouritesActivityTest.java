@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -169,9 +168,7 @@ public class FavouritesActivityTest {
         assertEquals(1, picker.getChildCount());
         View gym = picker.getChildAt(0);
         assertEquals("0 songs", ((TextView) gym.findViewById(R.id.tvCustomPlaylistCount)).getText().toString());
-        gym.findViewById(R.id.llPlaylistDetails).dispatchTouchEvent(
-                MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
-        idle();
+        TestSupport.touch(gym.findViewById(R.id.llPlaylistDetails), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         assertEquals("Added to Gym successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(ids(3, 2, 1), ids(db.getAllPlaylistVideos("Gym")));
         assertEquals(View.GONE, screen.findViewById(R.id.llOuterPlaylist).getVisibility());
@@ -190,6 +187,42 @@ public class FavouritesActivityTest {
         click(R.id.tvAddCreatePlaylist);
         assertEquals(ids(0), ids(db.getAllPlaylistVideos("Chill")));
         assertEquals(View.GONE, screen.findViewById(R.id.llOuterPlaylist).getVisibility());
+    }
+
+    /** A row of the picker adds on a tap only; a bulk add to a new list, or a closed picker, ends bulk mode. */
+    @Test
+    public void aSingleAddAfterABulkOneAddsOnlyTheTappedVideo() {
+        db.addToMyPlaylist("Gym", false, "", false);
+        openFavourites(3);
+        EditText name = screen.findViewById(R.id.etPlaylistName);
+        LinearLayout picker = screen.findViewById(R.id.llCustomPlaylist);
+        click(R.id.llEditAll);
+        clickRow(1, R.id.ivCheck);
+        clickRow(2, R.id.ivCheck);
+        click(R.id.tvAddAll);
+        click(R.id.tvNewPlaylist);
+        name.setText("Chill");
+        click(R.id.tvAddCreatePlaylist);
+        assertEquals(ids(2, 1), ids(db.getAllPlaylistVideos("Chill")));
+
+        clickRow(0, R.id.ivEdit);
+        click(R.id.tvAddToPlaylist);
+        View gym = picker.getChildAt(0).findViewById(R.id.llPlaylistDetails);
+        TestSupport.touch(gym, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL);
+        assertEquals(0, db.getAllPlaylistVideos("Gym").size());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llOuterPlaylist).getVisibility());
+        TestSupport.touch(gym, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals(ids(0), ids(db.getAllPlaylistVideos("Gym")));
+
+        click(R.id.llEditAll);
+        clickRow(1, R.id.ivCheck);
+        click(R.id.tvAddAll);
+        click(R.id.addPlaylistBlank);
+        click(R.id.llCancel);
+        clickRow(2, R.id.ivEdit);
+        click(R.id.tvAddToPlaylist);
+        TestSupport.touch(picker.getChildAt(0).findViewById(R.id.llPlaylistDetails), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals(ids(0, 2), ids(db.getAllPlaylistVideos("Gym")));
     }
 
     @Test

@@ -138,8 +138,7 @@ public class MoreActivityTest {
         View choice = lists.getChildAt(0);
         assertEquals("Road Trip", ((TextView) choice.findViewById(R.id.tvCustomPlaylistName)).getText().toString());
         assertEquals("1 songs", ((TextView) choice.findViewById(R.id.tvCustomPlaylistCount)).getText().toString());
-        choice.findViewById(R.id.llPlaylistDetails).dispatchTouchEvent(
-                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        TestSupport.touch(choice.findViewById(R.id.llPlaylistDetails), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         assertEquals("Song added to Road Trip successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, more.findViewById(R.id.llOuterPlaylist).getVisibility());
         assertEquals(Arrays.asList(more.videsArr.get(0).getVideoID(), more.videsArr.get(1).getVideoID()),

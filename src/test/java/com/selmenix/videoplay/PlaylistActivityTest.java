@@ -193,7 +193,7 @@ public class PlaylistActivityTest {
         assertEquals(1, offered.getChildCount());
         assertEquals("Road trip", text(offered.getChildAt(0), R.id.tvCustomPlaylistName));
         assertEquals("1 songs", text(offered.getChildAt(0), R.id.tvCustomPlaylistCount));
-        offered.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        TestSupport.touch(offered.getChildAt(0), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         assertEquals("Added to Road trip successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("yctMAIfj-5R", "WVrs7MJoJ_a"), videoIds(db.getAllPlaylistVideos("Road trip")));
         assertEquals(0, offered.getChildCount());

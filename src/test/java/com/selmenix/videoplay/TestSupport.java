@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +74,14 @@ public final class TestSupport {
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 4000, 10000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Sends view a finger's touch events: DOWN then UP is a tap; DOWN then CANCEL, a touch a scroll took over. */
+    public static void touch(View view, int... actions) {
+        for (int action : actions) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static Intent nextStarted() {
