@@ -27,6 +27,7 @@ import com.selmenix.videoplay.utils.Utility;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -153,7 +154,9 @@ public class MusicFragmentTest {
         assertEquals("Playlist already exists", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList(TRENDING), db.getAllYoutubePlaylists());
 
-        addPlaylist(music, "https://www.youtube.com/playlist?list=" + PETS);
+        // Parameters after the list id are not part of it.
+        addPlaylist(music, "https://www.youtube.com/playlist?list=" + PETS + "&index=2");
+        assertEquals(List.of(PETS, TRENDING), db.getAllYoutubePlaylists());
         TestSupport.waitUntil(() -> "Funny Pets - Cat and Dog Comedy".equals(name(grid, R.id.tvPlaylistName2)));
         assertEquals(1, grid.getAdapter().getItemCount());
 

@@ -894,7 +894,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
                 // The field holds a full playlist URL, not a name.
                 String newPlaylistName = etNewPlaylistName.getText().toString();
                 if (validatePlaylistUrl(newPlaylistName)) {
-                    String playlistId = newPlaylistName.substring(newPlaylistName.lastIndexOf("list=")).replace("list=", "");
+                    String playlistId = newPlaylistName.substring(newPlaylistName.lastIndexOf("list=")).replace("list=", "").split("&")[0];
                     // A result of -1 is treated as "already saved", and the id is neither added
                     // nor fetched.
                     final int result = myDatabase.addToYoutubePlaylists(playlistId);
