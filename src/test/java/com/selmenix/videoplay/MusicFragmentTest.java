@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -166,6 +167,12 @@ public class MusicFragmentTest {
         TestSupport.waitUntil(() -> grid2.getAdapter() != null && grid2.getAdapter().getItemCount() == 1
                 && "Trending Songs This Week".equals(name(grid2, R.id.tvPlaylistName2)));
         assertEquals("Funny Pets - Cat and Dog Comedy", name(grid2, R.id.tvPlaylistName1));
+
+        // A playlist that is gone has no thumbnail: the black placeholder shows.
+        addPlaylist(again, "https://www.youtube.com/playlist?list=PLremovedPlaylist000000000000000");
+        TestSupport.waitUntil(() -> grid2.getAdapter().getItemCount() == 2);
+        ImageView thumb = row(grid2, 1).findViewById(R.id.ivPlaylistThumb1);
+        assertEquals(R.drawable.black, thumb.getDrawable() == null ? 0 : shadowOf(thumb.getDrawable()).getCreatedFromResId());
     }
 
     private static void addPlaylist(View music, String text) {

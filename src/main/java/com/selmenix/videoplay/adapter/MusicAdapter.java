@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -71,12 +70,12 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
             e.printStackTrace();
         }
         try {
-            if (playlistArr.get(position).getPlaylistThumbUrl1() == null && playlistArr.get(position).getPlaylistThumbUrl1().equals("")) {
+            if (playlistArr.get(position).getPlaylistThumbUrl1() == null || playlistArr.get(position).getPlaylistThumbUrl1().equals("")) {
                 holder.ivPlaylistThumb1.setImageResource(R.drawable.black);
-                holder.ivPlaylistThumb1.setLayoutParams(new AbsListView.LayoutParams(width / 2, width / 2));
-                if (playlistArr.get(position).getPlaylistThumbUrl2() == null && playlistArr.get(position).getPlaylistThumbUrl2().equals("")) {
+                holder.ivPlaylistThumb1.setLayoutParams(new LinearLayout.LayoutParams(width / 2, width / 2));
+                if (playlistArr.get(position).getPlaylistThumbUrl2() == null || playlistArr.get(position).getPlaylistThumbUrl2().equals("")) {
                     holder.ivPlaylistThumb2.setImageResource(R.drawable.black);
-                    holder.ivPlaylistThumb2.setLayoutParams(new AbsListView.LayoutParams(width / 2, width / 2));
+                    holder.ivPlaylistThumb2.setLayoutParams(new LinearLayout.LayoutParams(width / 2, width / 2));
                     holder.ivPlaylistThumb1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -152,6 +151,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
                     if ((position+1) % 3 == 0) {
 
                     }
+                    return;
                 }
             }
 
