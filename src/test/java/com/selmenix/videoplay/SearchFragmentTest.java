@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
@@ -137,9 +138,23 @@ public class SearchFragmentTest {
 
     @Test
     public void topSearchChartsAndShareOpenTheRegionsPopularVideos() throws Exception {
+        // Tapped while the first load still runs (held back here), top search loads the list again;
+        // each video stays listed once.
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
         SearchFragment browse = openBrowse(null);
-        TestSupport.waitUntil(() -> browse.topSearchVideoArr.size() > 0);
+        main.findViewById(R.id.llTopSearch).performClick();
+        held.countDown();
+        TestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        drainAsyncTasks();
         List<String> chart = titles(api("videos?part=snippet&chart=mostPopular&maxResults=50&regionCode=US"));
+        assertEquals(chart, titles(started(FavouritesActivity.class), "FAVORITE_SONGS"));
         assertEquals(chart, topList(R.id.llTopSearch));
         // Charts and share hold the same videos, shuffled.
         Collections.sort(chart);

@@ -952,6 +952,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         YouTube.Videos.List videosList;
         Context mContext;
         int sentToActivity = -1;
+        ArrayList<VideoBean> found = new ArrayList<>();
 
         public VideoAsync(YouTube.Videos.List videosList, Context mContext, int sentToActivity) {
             this.videosList = videosList;
@@ -973,11 +974,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     videoBean.setVideoID(video.getId());
                     videoBean.setChannelID(video.getSnippet().getChannelId());
                     videoBean.setChannelTitle(video.getSnippet().getChannelTitle());
-                    // Every video goes into all three lists, and each run appends to them without
-                    // clearing first.
-                    topSearchVideoArr.add(videoBean);
-                    topChartVideoArr.add(videoBean);
-                    topShareVideoArr.add(videoBean);
+                    // Every video goes into this run's own list; onPostExecute puts it in place
+                    // of all three lists on the main thread.
+                    found.add(videoBean);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -988,6 +987,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            topSearchVideoArr = found;
+            topChartVideoArr = new ArrayList<>(found);
+            topShareVideoArr = new ArrayList<>(found);
             // Charts and share are shuffled so they differ from each other; top search keeps the
             // order the API returned.
             Collections.shuffle(topChartVideoArr);
