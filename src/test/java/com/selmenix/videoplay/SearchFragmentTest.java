@@ -10,9 +10,11 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.selmenix.videoplay.bean.VideoBean;
+import com.selmenix.videoplay.database.MyDatabase;
 import com.selmenix.videoplay.fragments.ChannelsFragment;
 import com.selmenix.videoplay.fragments.SearchFragment;
 
@@ -169,6 +172,34 @@ public class SearchFragmentTest {
         TestSupport.waitUntil(() -> indian.topSearchVideoArr.size() > 0);
         assertEquals(titles(api("videos?part=snippet&chart=mostPopular&maxResults=50&regionCode=IN")),
                 topList(R.id.llTopSearch));
+    }
+
+    @Test
+    public void aSongIsAddedToAListOnceThroughThePicker() throws Exception {
+        SearchFragment browse = openBrowse(null);
+        MyDatabase db = new MyDatabase(main);
+        db.addToMyPlaylist("Road trip", false, "", false);
+        search("science");
+        View songs = browse.songsFragment.getView();
+        row(R.id.rvSongsList, 2).findViewById(R.id.ivEdit).performClick();
+        songs.findViewById(R.id.tvAddToPlaylist_Browse).performClick();
+        songs.findViewById(R.id.addPlaylistBlank).performClick();
+        songs.findViewById(R.id.tvAddToPlaylist_Browse).performClick();
+        LinearLayout lists = songs.findViewById(R.id.llCustomPlaylist);
+        assertEquals(1, lists.getChildCount());
+        // A touch adds the song when the finger lifts, not when it lands or scrolls.
+        View entry = lists.getChildAt(0).findViewById(R.id.llPlaylistDetails);
+        entry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        entry.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_MOVE, 1, 40, 0));
+        assertEquals(0, db.getAllPlaylistVideos("Road trip").size());
+        entry.dispatchTouchEvent(MotionEvent.obtain(0, 99, MotionEvent.ACTION_UP, 1, 40, 0));
+        assertEquals(found("video", "science").get(2), db.getAllPlaylistVideos("Road trip").get(0).getTitle());
+        assertEquals(View.GONE, songs.findViewById(R.id.llOuterPlaylist).getVisibility());
+
+        // New results close the box of a song no longer listed.
+        row(R.id.rvSongsList, 2).findViewById(R.id.ivEdit).performClick();
+        search("laugh");
+        assertEquals(View.GONE, songs.findViewById(R.id.rlEditBox_Browse).getVisibility());
     }
 
     @Test

@@ -132,8 +132,9 @@ public class SongsFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Keeps the caller's list object and rebinds a new adapter. If the fragment is detached,
-     * getContext() returns null; the exception is caught and only printed.
+     * Keeps the caller's list object and rebinds a new adapter, and closes the edit box and the
+     * playlist panel, whose selectedPosition pointed into the old list. If the fragment is
+     * detached, getContext() returns null; the exception is caught and only printed.
      */
     public void refreshSongsList(ArrayList<VideoBean> videosBean) {
         try {
@@ -142,6 +143,8 @@ public class SongsFragment extends Fragment implements View.OnClickListener {
             rvSongsList.setLayoutManager(new LinearLayoutManager(getContext().getApplicationContext()));
             rvSongsList.setItemAnimator(new DefaultItemAnimator());
             rvSongsList.setAdapter(songsListsAdapter);
+            rlEditBox_Browse.setVisibility(View.GONE);
+            llOuterPlaylist.setVisibility(View.GONE);
         } catch (Exception o) {
             o.printStackTrace();
         }
@@ -183,8 +186,8 @@ public class SongsFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tvAddToPlaylist_Browse:
                 llOuterPlaylist.setVisibility(View.VISIBLE);
-                // Appends one row per playlist loaded by the last onEditClick. Existing rows are
-                // cleared only after a successful create or a row touch.
+                // Rebuilds one row per playlist loaded by the last onEditClick.
+                llCustomPlaylist.removeAllViews();
                 for (int i = 0; i < allPlaylists.size(); i++) {
                     final String playlistName = allPlaylists.get(i).getPlaylistName();
                     int playlistVideosCount = allPlaylists.get(i).getPlaylistVideosCount();
@@ -245,15 +248,17 @@ public class SongsFragment extends Fragment implements View.OnClickListener {
         llPlaylistDetails.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Adds the selected video, closes both panels and reloads allPlaylists so the next
-                // listing shows updated video counts.
-                myDatabase.addVideoToCustomPlaylist(searchedVideos.get(selectedPosition), playlistName);
-                utility.showToast(getContext(), getResources().getString(R.string.addTo) + " " + playlistName + " " + getResources().getString(R.string.success));
-                llOuterPlaylist.setVisibility(View.GONE);
-                rlEditBox_Browse.setVisibility(View.GONE);
-                allPlaylists.clear();
-                llCustomPlaylist.removeAllViews();
-                allPlaylists = myDatabase.getAllCustomPlaylistsName();
+                // When the finger lifts, adds the selected video, closes both panels and reloads
+                // allPlaylists so the next listing shows updated video counts.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    myDatabase.addVideoToCustomPlaylist(searchedVideos.get(selectedPosition), playlistName);
+                    utility.showToast(getContext(), getResources().getString(R.string.addTo) + " " + playlistName + " " + getResources().getString(R.string.success));
+                    llOuterPlaylist.setVisibility(View.GONE);
+                    rlEditBox_Browse.setVisibility(View.GONE);
+                    allPlaylists.clear();
+                    llCustomPlaylist.removeAllViews();
+                    allPlaylists = myDatabase.getAllCustomPlaylistsName();
+                }
                 return true;
             }
         });
