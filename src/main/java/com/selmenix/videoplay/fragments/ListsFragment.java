@@ -44,7 +44,6 @@ import com.selmenix.videoplay.bean.MyPlaylistsBean;
 import com.selmenix.videoplay.bean.VideoBean;
 import com.selmenix.videoplay.database.MyDatabase;
 import com.selmenix.videoplay.localad.Main_Activitys.PlayTube_Ziontech_Const;
-import com.selmenix.videoplay.localad.Main_Manager.AdManager3;
 import com.selmenix.videoplay.localad.Main_Manager.AdManager6;
 import com.selmenix.videoplay.utils.Utility;
 
@@ -374,8 +373,8 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
                 // "off" or unrecognised, the list opens at once with no ad.
                 if (AppController.videoplayer_data!=null && AppController.videoplayer_data.size()>0) {
                     if (AppController.videoplayer_data.get(0).check_ad_myfavorite.equals("admob")) {
-                        if (AdManager3.mInterstitialAd.isLoaded()) {
-                            AdManager3.mInterstitialAd.show();
+                        if (AdManager6.mInterstitialAd.isLoaded()) {
+                            AdManager6.mInterstitialAd.show();
                         } else {
                             Intent intent = new Intent(getContext(), FavouritesActivity.class);
                             for (int i = pos; i < favVideosArr.size(); i++) {
@@ -433,11 +432,11 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
                 admobinter = 1;
 
                 if (AppController.videoplayer_data!=null && AppController.videoplayer_data.size()>0) {
-                    // "admob" shows AdManager3's interstitial, and "fb" shows the interstitial
+                    // "admob" shows AdManager6's interstitial, and "fb" shows the interstitial
                     // loaded in loadFbInter.
                     if (AppController.videoplayer_data.get(0).check_ad_recentplaye.equals("admob")) {
-                        if (AdManager3.mInterstitialAd.isLoaded()) {
-                            AdManager3.mInterstitialAd.show();
+                        if (AdManager6.mInterstitialAd.isLoaded()) {
+                            AdManager6.mInterstitialAd.show();
                         } else {
                             Intent intent = new Intent(getContext(), FavouritesActivity.class);
                             intent.putExtra("FAVORITE_SONGS", recentlyPlayedArr);
