@@ -137,9 +137,8 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
                     }
                     if (admobinter == 2) {
                         Intent intent = new Intent(getContext(), FavouritesActivity.class);
-                        // This loop advances the pos field itself rather than a local counter.
-                        for (; pos < favVideosArr.size(); pos++) {
-                            favVideosArr.get(pos).setSaved(true);
+                        for (int i = pos; i < favVideosArr.size(); i++) {
+                            favVideosArr.get(i).setSaved(true);
                         }
                         intent.putExtra("FAVORITE_SONGS", favVideosArr);
                         intent.putExtra("TITLE", getResources().getString(R.string.my_favorite));
@@ -296,8 +295,8 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
                     }
                     if (fbinter == 2) {
                         Intent intent = new Intent(getContext(), FavouritesActivity.class);
-                        for (; pos < favVideosArr.size(); pos++) {
-                            favVideosArr.get(pos).setSaved(true);
+                        for (int i = pos; i < favVideosArr.size(); i++) {
+                            favVideosArr.get(i).setSaved(true);
                         }
                         intent.putExtra("FAVORITE_SONGS", favVideosArr);
                         intent.putExtra("TITLE", getResources().getString(R.string.my_favorite));
@@ -666,8 +665,7 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
      */
     int admobinter, fbinter;
     /**
-     * Index from which favourite entries are flagged as saved before being sent. It starts at 0,
-     * and only the loops in the interstitial close callbacks change it.
+     * Index from which favourite entries are flagged as saved before being sent. It stays 0.
      */
     int pos;
 
