@@ -485,12 +485,13 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
             case R.id.tvAddCreatePlaylist:
                 if (utility.validatePlaylistName(etPlaylistName.getText().toString())) {
                     long res = myDatabase.addToMyPlaylist(etPlaylistName.getText().toString(), false, "",false);
-                    // A result of -1 is treated as the name already existing. On success the new
-                    // row is appended directly without reloading from the database.
+                    // A result of -1 is treated as the name already existing. On success the rows
+                    // are rebuilt from the database, with their listeners.
                     if (res == -1) {
                         Toast.makeText(getContext(), getResources().getString(R.string.playlistExist), Toast.LENGTH_LONG).show();
                     } else {
-                        addPlaylistNames(etPlaylistName.getText().toString());
+                        allPlaylists = myDatabase.getAllPlaylistsName();
+                        refreshPlaylistNames(allPlaylists);
                         rlPlaylistName.setVisibility(View.GONE);
                     }
                     // The keyboard is hidden and the field cleared whether or not the insert
