@@ -43,10 +43,12 @@ public class TrendingSongsAdapter extends RecyclerView.Adapter<TrendingSongsAdap
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.tvSongName.setText(trendingSongs.get(position).getTitle());
-        // Glide is called only for a non-null, non-empty URL. Otherwise the recycled ImageView
-        // keeps whatever it showed before.
+        // Glide loads only a non-null, non-empty URL. Otherwise the recycled ImageView is cleared,
+        // so it does not keep another video's thumbnail.
         if (trendingSongs.get(position).getThumbnailUrl() != null && !trendingSongs.get(position).getThumbnailUrl().equals(""))
             Glide.with(mContext).load(trendingSongs.get(position).getThumbnailUrl()).into(holder.ivSongThumb);
+        else
+            Glide.with(mContext).clear(holder.ivSongThumb);
 
         holder.ivSongThumb.setOnClickListener(new View.OnClickListener() {
             @Override
