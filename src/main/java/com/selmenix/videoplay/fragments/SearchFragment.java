@@ -919,9 +919,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         YouTube youtube = YouTubeSingleton.getYouTube();
                         YouTube.Videos.List videoList = youtube.videos().list("id,contentDetails,statistics,snippet");
                         videoList.setKey(Utility.YOUTUBE_API_KEY);
-                        // The field mask keeps the response to the id, duration, view count, title
-                        // and default thumbnail of each video.
-                        videoList.setFields("items(id,contentDetails/duration,statistics/viewCount,snippet/title,snippet/thumbnails/default/url)");
+                        // The field mask keeps the response to the id, duration, view count, title,
+                        // channel and default thumbnail of each video.
+                        videoList.setFields("items(id,contentDetails/duration,statistics/viewCount,snippet/title,snippet/channelId,snippet/channelTitle,snippet/thumbnails/default/url)");
                         videoList.setId(videoIds);
 
                         // The YouTube client call blocks, so it runs on a worker thread.
