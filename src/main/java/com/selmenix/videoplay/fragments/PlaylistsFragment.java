@@ -167,7 +167,7 @@ public class PlaylistsFragment extends Fragment {
      * (maxResults=50).
      */
     private void getAllVideosAndSave(final String playlistID, final String playlistName) {
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,Utility.YOUTUBE_API_ROOT + "youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId="+ playlistID+"&key="+"YOUR_API_KEY", null,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,Utility.YOUTUBE_API_ROOT + "youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId="+ playlistID+"&key="+Utility.YOUTUBE_API_KEY, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
