@@ -44,7 +44,6 @@ import com.selmenix.videoplay.bean.MyPlaylistsBean;
 import com.selmenix.videoplay.bean.VideoBean;
 import com.selmenix.videoplay.database.MyDatabase;
 import com.selmenix.videoplay.localad.Main_Activitys.PlayTube_Ziontech_Const;
-import com.selmenix.videoplay.localad.Main_Manager.AdManager3;
 import com.selmenix.videoplay.localad.Main_Manager.AdManager6;
 import com.selmenix.videoplay.utils.Utility;
 
@@ -138,9 +137,8 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
                     }
                     if (admobinter == 2) {
                         Intent intent = new Intent(getContext(), FavouritesActivity.class);
-                        // This loop advances the pos field itself rather than a local counter.
-                        for (; pos < favVideosArr.size(); pos++) {
-                            favVideosArr.get(pos).setSaved(true);
+                        for (int i = pos; i < favVideosArr.size(); i++) {
+                            favVideosArr.get(i).setSaved(true);
                         }
                         intent.putExtra("FAVORITE_SONGS", favVideosArr);
                         intent.putExtra("TITLE", getResources().getString(R.string.my_favorite));
@@ -297,8 +295,8 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
                     }
                     if (fbinter == 2) {
                         Intent intent = new Intent(getContext(), FavouritesActivity.class);
-                        for (; pos < favVideosArr.size(); pos++) {
-                            favVideosArr.get(pos).setSaved(true);
+                        for (int i = pos; i < favVideosArr.size(); i++) {
+                            favVideosArr.get(i).setSaved(true);
                         }
                         intent.putExtra("FAVORITE_SONGS", favVideosArr);
                         intent.putExtra("TITLE", getResources().getString(R.string.my_favorite));
@@ -374,8 +372,8 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
                 // "off" or unrecognised, the list opens at once with no ad.
                 if (AppController.videoplayer_data!=null && AppController.videoplayer_data.size()>0) {
                     if (AppController.videoplayer_data.get(0).check_ad_myfavorite.equals("admob")) {
-                        if (AdManager3.mInterstitialAd.isLoaded()) {
-                            AdManager3.mInterstitialAd.show();
+                        if (AdManager6.mInterstitialAd.isLoaded()) {
+                            AdManager6.mInterstitialAd.show();
                         } else {
                             Intent intent = new Intent(getContext(), FavouritesActivity.class);
                             for (int i = pos; i < favVideosArr.size(); i++) {
@@ -433,11 +431,11 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
                 admobinter = 1;
 
                 if (AppController.videoplayer_data!=null && AppController.videoplayer_data.size()>0) {
-                    // "admob" shows AdManager3's interstitial, and "fb" shows the interstitial
+                    // "admob" shows AdManager6's interstitial, and "fb" shows the interstitial
                     // loaded in loadFbInter.
                     if (AppController.videoplayer_data.get(0).check_ad_recentplaye.equals("admob")) {
-                        if (AdManager3.mInterstitialAd.isLoaded()) {
-                            AdManager3.mInterstitialAd.show();
+                        if (AdManager6.mInterstitialAd.isLoaded()) {
+                            AdManager6.mInterstitialAd.show();
                         } else {
                             Intent intent = new Intent(getContext(), FavouritesActivity.class);
                             intent.putExtra("FAVORITE_SONGS", recentlyPlayedArr);
@@ -487,12 +485,13 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
             case R.id.tvAddCreatePlaylist:
                 if (utility.validatePlaylistName(etPlaylistName.getText().toString())) {
                     long res = myDatabase.addToMyPlaylist(etPlaylistName.getText().toString(), false, "",false);
-                    // A result of -1 is treated as the name already existing. On success the new
-                    // row is appended directly without reloading from the database.
+                    // A result of -1 is treated as the name already existing. On success the rows
+                    // are rebuilt from the database, with their listeners.
                     if (res == -1) {
                         Toast.makeText(getContext(), getResources().getString(R.string.playlistExist), Toast.LENGTH_LONG).show();
                     } else {
-                        addPlaylistNames(etPlaylistName.getText().toString());
+                        allPlaylists = myDatabase.getAllPlaylistsName();
+                        refreshPlaylistNames(allPlaylists);
                         rlPlaylistName.setVisibility(View.GONE);
                     }
                     // The keyboard is hidden and the field cleared whether or not the insert
@@ -667,8 +666,7 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
      */
     int admobinter, fbinter;
     /**
-     * Index from which favourite entries are flagged as saved before being sent. It starts at 0,
-     * and only the loops in the interstitial close callbacks change it.
+     * Index from which favourite entries are flagged as saved before being sent. It stays 0.
      */
     int pos;
 
