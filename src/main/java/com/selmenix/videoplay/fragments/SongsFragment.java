@@ -250,15 +250,16 @@ public class SongsFragment extends Fragment implements View.OnClickListener {
             public boolean onTouch(View v, MotionEvent event) {
                 // When the finger lifts, adds the selected video, closes both panels and reloads
                 // allPlaylists so the next listing shows updated video counts.
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    myDatabase.addVideoToCustomPlaylist(searchedVideos.get(selectedPosition), playlistName);
-                    utility.showToast(getContext(), getResources().getString(R.string.addTo) + " " + playlistName + " " + getResources().getString(R.string.success));
-                    llOuterPlaylist.setVisibility(View.GONE);
-                    rlEditBox_Browse.setVisibility(View.GONE);
-                    allPlaylists.clear();
-                    llCustomPlaylist.removeAllViews();
-                    allPlaylists = myDatabase.getAllCustomPlaylistsName();
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return true;
                 }
+                myDatabase.addVideoToCustomPlaylist(searchedVideos.get(selectedPosition), playlistName);
+                utility.showToast(getContext(), getResources().getString(R.string.addTo) + " " + playlistName + " " + getResources().getString(R.string.success));
+                llOuterPlaylist.setVisibility(View.GONE);
+                rlEditBox_Browse.setVisibility(View.GONE);
+                allPlaylists.clear();
+                llCustomPlaylist.removeAllViews();
+                allPlaylists = myDatabase.getAllCustomPlaylistsName();
                 return true;
             }
         });
