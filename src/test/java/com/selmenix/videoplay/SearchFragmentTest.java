@@ -189,10 +189,9 @@ public class SearchFragmentTest {
         assertEquals(1, lists.getChildCount());
         // A touch adds the song when the finger lifts, not when it lands or scrolls.
         View entry = lists.getChildAt(0).findViewById(R.id.llPlaylistDetails);
-        entry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        entry.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_MOVE, 1, 40, 0));
+        TestSupport.touch(entry, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE);
         assertEquals(0, db.getAllPlaylistVideos("Road trip").size());
-        entry.dispatchTouchEvent(MotionEvent.obtain(0, 99, MotionEvent.ACTION_UP, 1, 40, 0));
+        TestSupport.touch(entry, MotionEvent.ACTION_UP);
         assertEquals(found("video", "science").get(2), db.getAllPlaylistVideos("Road trip").get(0).getTitle());
         assertEquals(View.GONE, songs.findViewById(R.id.llOuterPlaylist).getVisibility());
 
