@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.fasterxml.jackson.core.util.MinimalPrettyPrinter;
 import com.selmenix.videoplay.adapter.PlaylistAdapter;
 import com.selmenix.videoplay.bean.MyPlaylistsBean;
 import com.selmenix.videoplay.bean.VideoBean;
@@ -103,7 +102,7 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
                 ChannelActivity.this.recyclerView.setItemAnimator(new DefaultItemAnimator());
                 ChannelActivity.this.recyclerView.setAdapter(ChannelActivity.this.mAdapter);
                 TextView playAllView = ChannelActivity.this.tvPlaylistPlayAll;
-                playAllView.setText(ChannelActivity.this.getResources().getString(R.string.playAll) + " ( " + ChannelActivity.this.videosList.size() + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + ChannelActivity.this.getResources().getString(R.string.songs) + " )");
+                playAllView.setText(ChannelActivity.this.getResources().getString(R.string.playAll) + " ( " + ChannelActivity.this.videosList.size() + " " + ChannelActivity.this.getResources().getString(R.string.songs) + " )");
                 ChannelActivity.this.checkAndStoreSavedVideos();
                 // The dialog is dismissed on both the success and error paths. On error, no
                 // adapter is set and videosList stays empty.
@@ -205,7 +204,7 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
                 if (this.utility.validatePlaylistName(this.etPlaylistName.getText().toString())) {
                     this.myDatabase.addToMyPlaylist(this.etPlaylistName.getText().toString(), false, "", true);
                     this.myDatabase.addVideoToCustomPlaylist(this.videosList.get(this.selectedPosition), this.etPlaylistName.getText().toString());
-                    this.utility.showToast(this, getResources().getString(R.string.addTo) + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + this.etPlaylistName.getText().toString() + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + getResources().getString(R.string.success));
+                    this.utility.showToast(this, getResources().getString(R.string.addTo) + " " + this.etPlaylistName.getText().toString() + " " + getResources().getString(R.string.success));
                     this.rlPlaylistName.setVisibility(8);
                     this.llOuterPlaylist.setVisibility(8);
                     this.rlEditBox.setVisibility(8);
@@ -264,7 +263,7 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
     private void addPlaylistNames(final String playlistName, int playlistCount) {
         View view = LayoutInflater.from(this).inflate(R.layout.custom_playlist, this.llCustomPlaylist, false);
         ((TextView) view.findViewById(R.id.tvCustomPlaylistName)).setText(playlistName);
-        ((TextView) view.findViewById(R.id.tvCustomPlaylistCount)).setText("" + playlistCount + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + getResources().getString(R.string.songs));
+        ((TextView) view.findViewById(R.id.tvCustomPlaylistCount)).setText("" + playlistCount + " " + getResources().getString(R.string.songs));
         ((LinearLayout) view.findViewById(R.id.llPlaylistDetails)).setOnTouchListener(new View.OnTouchListener() {
             // Returning true consumes the touch; only its end (ACTION_UP) adds. After adding, the
             // row views are cleared and allPlaylists is reloaded so counts are current the next
@@ -274,7 +273,7 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
                     return true;
                 }
                 ChannelActivity.this.myDatabase.addVideoToCustomPlaylist(ChannelActivity.this.videosList.get(ChannelActivity.this.selectedPosition), playlistName);
-                ChannelActivity.this.utility.showToast(ChannelActivity.this, ChannelActivity.this.getResources().getString(R.string.song_added_successfully) + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + playlistName + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + ChannelActivity.this.getResources().getString(R.string.success));
+                ChannelActivity.this.utility.showToast(ChannelActivity.this, ChannelActivity.this.getResources().getString(R.string.song_added_successfully) + " " + playlistName + " " + ChannelActivity.this.getResources().getString(R.string.success));
                 ChannelActivity.this.llOuterPlaylist.setVisibility(8);
                 ChannelActivity.this.rlEditBox.setVisibility(8);
                 ChannelActivity.this.allPlaylists.clear();

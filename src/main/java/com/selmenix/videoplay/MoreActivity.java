@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fasterxml.jackson.core.util.MinimalPrettyPrinter;
 import com.selmenix.videoplay.adapter.PlaylistAdapter;
 import com.selmenix.videoplay.bean.MyPlaylistsBean;
 import com.selmenix.videoplay.bean.VideoBean;
@@ -178,7 +177,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                     myDatabase.addVideoToCustomPlaylist(videsArr.get(selectedPosition), etPlaylistName.getText().toString());
                     // DEFAULT_ROOT_VALUE_SEPARATOR is Jackson's single space, so the toast reads
                     // "<addTo> <name> <success>".
-                    utility.showToast(mContext, getResources().getString(R.string.addTo) + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + etPlaylistName.getText().toString() + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + getResources().getString(R.string.success));
+                    utility.showToast(mContext, getResources().getString(R.string.addTo) + " " + etPlaylistName.getText().toString() + " " + getResources().getString(R.string.success));
                     rlPlaylistName.setVisibility(View.GONE);
                     llOuterPlaylist.setVisibility(View.GONE);
                     rlEditBox.setVisibility(View.GONE);
@@ -232,7 +231,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         TextView tvCustomPlaylistCount = view.findViewById(R.id.tvCustomPlaylistCount);
         tvCustomPlaylistName.setText(playlistName);
         // Shows the count and label, for example 3 becomes "3 songs".
-        tvCustomPlaylistCount.setText("" + count + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + getResources().getString(R.string.songs));
+        tvCustomPlaylistCount.setText("" + count + " " + getResources().getString(R.string.songs));
         LinearLayout llPlaylistDetails = view.findViewById(R.id.llPlaylistDetails);
         llCustomPlaylist.addView(view);
         // Runs at the end of a tap (ACTION_UP), not on a touch a scroll takes over; returning true
@@ -244,7 +243,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                     return true;
                 }
                 myDatabase.addVideoToCustomPlaylist(videsArr.get(selectedPosition), playlistName);
-                utility.showToast(mContext, getResources().getString(R.string.song_added_successfully) + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + playlistName + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + getResources().getString(R.string.success));
+                utility.showToast(mContext, getResources().getString(R.string.song_added_successfully) + " " + playlistName + " " + getResources().getString(R.string.success));
                 llOuterPlaylist.setVisibility(View.GONE);
                 rlEditBox.setVisibility(View.GONE);
                 allPlaylists.clear();

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fasterxml.jackson.core.util.MinimalPrettyPrinter;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
@@ -533,7 +532,7 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
                     myDatabase.addVideoToCustomPlaylist(videosListBean.getVideosArr().get(videoPosition),etPlaylistName.getText().toString());
                     // The Jackson root separator is a single space, so the toast reads as
                     // space-separated words.
-                    utility.showToast(YouTubePlaylistActivity.this,getResources().getString(R.string.addTo)+ MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR+etPlaylistName.getText().toString()+MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR+getResources().getString(R.string.success));
+                    utility.showToast(YouTubePlaylistActivity.this,getResources().getString(R.string.addTo)+ " "+etPlaylistName.getText().toString()+" "+getResources().getString(R.string.success));
                     rlPlaylistName.setVisibility(View.GONE);
                     llOuterPlaylist.setVisibility(View.GONE);
                     llCustomPlaylist.removeAllViews();
@@ -555,7 +554,7 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
                 break;
             case R.id.tvSaveFav:
                 myDatabase.addVideoToCustomPlaylist(videosListBean.getVideosArr().get(videoPosition), DatabaseConstants.defaultCustomListName);
-                utility.showToast(YouTubePlaylistActivity.this,getResources().getString(R.string.addTo)+MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR+getResources().getString(R.string.my_favorite)+MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR+getResources().getString(R.string.success));
+                utility.showToast(YouTubePlaylistActivity.this,getResources().getString(R.string.addTo)+" "+getResources().getString(R.string.my_favorite)+" "+getResources().getString(R.string.success));
                 llOuterPlaylist.setVisibility(View.GONE);
                 llCustomPlaylist.removeAllViews();
                 break;
@@ -603,7 +602,7 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
         tvCustomPlaylistName.setText(name);
         TextView tvCustomPlaylistCount = bottomSheetView.findViewById(R.id.tvCustomPlaylistCount);
         // Produces text such as "12 songs", using the Jackson single-space separator.
-        tvCustomPlaylistCount.setText(playlistVideosCount+ MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR+ getResources().getString(R.string.songs));
+        tvCustomPlaylistCount.setText(playlistVideosCount+ " "+ getResources().getString(R.string.songs));
         final LinearLayout llPlaylistDetails = bottomSheetView.findViewById(R.id.llPlaylistDetails);
 
         //Adds the item to the list
@@ -617,7 +616,7 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
                     return true;
                 }
                 myDatabase.addVideoToCustomPlaylist(videosListBean.getVideosArr().get(videoPosition),name);
-                utility.showToast(YouTubePlaylistActivity.this,getResources().getString(R.string.addTo)+ MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR+name+MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR+getResources().getString(R.string.success));
+                utility.showToast(YouTubePlaylistActivity.this,getResources().getString(R.string.addTo)+ " "+name+" "+getResources().getString(R.string.success));
                 llOuterPlaylist.setVisibility(View.GONE);
                 // The list is reloaded from the database so the next menu shows updated video
                 // counts.

@@ -28,7 +28,6 @@ import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
-import com.fasterxml.jackson.core.util.MinimalPrettyPrinter;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdListener;
@@ -574,7 +573,7 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
             tvMyPlaylistName.setText(arrayList.get(i).getPlaylistName());
             TextView tvCustomPlaylistCount = myCustomPlaylistView.findViewById(R.id.tvCustomPlaylistCount);
             // The Jackson separator constant is a single space, giving text such as "3 songs".
-            tvCustomPlaylistCount.setText("" + arrayList.get(i).getPlaylistVideosCount() + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + getContext().getResources().getString(R.string.songs));
+            tvCustomPlaylistCount.setText("" + arrayList.get(i).getPlaylistVideosCount() + " " + getContext().getResources().getString(R.string.songs));
             // Copied to a final local so each row's listeners keep their own position.
             final int index = i;
             tvMyPlaylistName.setOnClickListener(new View.OnClickListener() {
@@ -648,7 +647,7 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
         if (favVideosArr.size() == 0)
             tvMyFavoriteCount.setText("");
         else
-            tvMyFavoriteCount.setText("" + favVideosArr.size() + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + getResources().getString(R.string.songs));
+            tvMyFavoriteCount.setText("" + favVideosArr.size() + " " + getResources().getString(R.string.songs));
 
         allPlaylists = myDatabase.getAllPlaylistsName();
 
@@ -657,7 +656,7 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
         // by the database.
         recentlyPlayedArr.clear();
         recentlyPlayedArr = myDatabase.getAllRecentlyPlayed();
-        tvRecentlyPlayedCount.setText("" + recentlyPlayedArr.size() + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + getResources().getString(R.string.songs));
+        tvRecentlyPlayedCount.setText("" + recentlyPlayedArr.size() + " " + getResources().getString(R.string.songs));
     }
     /**
      * These record which list the user tapped: 1 is recently played and 2 is favourites. onClick
