@@ -240,13 +240,7 @@ public class AppController extends MyApplication {
     }
 
     public static synchronized AppController getInstance() {
-        AppController appController;
-        synchronized (AppController.class) {
-            synchronized (AppController.class) {
-                appController = mInstance;
-            }
-        }
-        return appController;
+        return mInstance;
     }
 
     public RequestQueue getRequestQueue() {
