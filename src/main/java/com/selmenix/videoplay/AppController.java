@@ -263,17 +263,10 @@ public class AppController extends MyApplication {
     }
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
-        String str;
-        Request<T> request = req;
         // A null or empty tag falls back to TAG, so such requests are cancelled together with
         // untagged ones.
-        if (TextUtils.isEmpty(tag)) {
-            str = TAG;
-        } else {
-            str = tag;
-        }
-        request.setTag(str);
-        getRequestQueue().add(request);
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        getRequestQueue().add(req);
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
@@ -285,9 +278,8 @@ public class AppController extends MyApplication {
      * Does nothing if no request has ever created the queue.
      */
     public void cancelPendingRequests(Object tag) {
-        RequestQueue requestQueue = this.mRequestQueue;
-        if (requestQueue != null) {
-            requestQueue.cancelAll(tag);
+        if (this.mRequestQueue != null) {
+            this.mRequestQueue.cancelAll(tag);
         }
     }
 }
