@@ -178,7 +178,7 @@ public class AppController extends MyApplication {
                         for (int i = 0; i < dataJSONArray.length(); i++) {
                             JSONObject jsonObject = dataJSONArray.getJSONObject(i);
                             // Random rating between 4.0 and 5.0
-                            double randomRateValue = ((double) 1) * new Random().nextDouble() + 4.0d;
+                            double randomRateValue = new Random().nextDouble() + 4.0d;
                             String app_name = jsonObject.getString("app_name");
                             String package_name = jsonObject.getString("package_name");
                             String app_icon = jsonObject.getString("app_icon");
