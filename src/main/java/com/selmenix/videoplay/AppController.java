@@ -30,13 +30,13 @@ import org.json.JSONObject;
 
 /**
  * Application subclass holding the process-wide Volley queue and image loader, and the
- * promoted-app list fetched by FatchStartApps.
+ * promoted-app list fetched by fetchStartApps.
  */
 public class AppController extends MyApplication {
     public static final String TAG = "AppController";
     /**
      * Shared across the process; setStartAdListener clears it before each fetch, but
-     * FatchStartApps alone only appends.
+     * fetchStartApps alone only appends.
      */
     public static ArrayList<AdDataStart> arrAdDataStart = new ArrayList<>();
     public static ArrayList<PlayTube_Snaptube_Model> videoplayer_data = new ArrayList<>();
@@ -145,7 +145,7 @@ public class AppController extends MyApplication {
      * Posts this app's package name and fills arrAdDataStart from the "data" array when "success"
      * is 1. If "success" is anything else, neither listener callback fires.
      */
-    public void FatchStartApps() {
+    public void fetchStartApps() {
         RequestParams params = new RequestParams();
         params.put("packagename", getApplicationContext().getPackageName());
         this.client_start.post(System.getProperty("adservice.apps.url", "https://localads.example/localadservice/getalladsnew.php"), params, new JsonHttpResponseHandler() {
@@ -236,7 +236,7 @@ public class AppController extends MyApplication {
     public void setStartAdListener(StartAdListener startAdListener) {
         this.startAdListener = startAdListener;
         arrAdDataStart.clear();
-        FatchStartApps();
+        fetchStartApps();
     }
 
     public static synchronized AppController getInstance() {

@@ -1,7 +1,7 @@
 package com.selmenix.videoplay.localad.Main_Activitys;
 
 /**
- * AdMob ids for the native ad slots. AppController.FatchStartApps overwrites them from the
+ * AdMob ids for the native ad slots. AppController.fetchStartApps overwrites them from the
  * promoted-apps response and sets ADMOB_FETCH_IDS; until then they hold Google's public test ids.
  */
 public class PlayTube_Ziontech_Const {
