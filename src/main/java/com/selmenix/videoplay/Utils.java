@@ -26,11 +26,11 @@ public class Utils {
       finaltime = time_hours + ":" + time_minfinal + ":" + time_secfinal;
     } else {
       if (!input.contains("H") && input.contains("M") && input.contains("S")) {
-        String time_hours = input.substring(input.indexOf('T') + 1, input.indexOf('M'));
+        String time_min = input.substring(input.indexOf('T') + 1, input.indexOf('M'));
         String time_sec = input.substring(input.indexOf('M') + 1, input.indexOf('S'));
         String time_secfinal = formatTo2Digits(time_sec);
 
-        finaltime = time_hours + ":" + time_secfinal;
+        finaltime = time_min + ":" + time_secfinal;
       } else if (input.contains("H") && !input.contains("M") && input.contains("S")) {
         String time_hours = input.substring(input.indexOf('T') + 1, input.indexOf('H'));
         String time_sec = input.substring(input.indexOf('H') + 1, input.indexOf('S'));
@@ -42,9 +42,9 @@ public class Utils {
       } else if (input.contains("H") && input.contains("M") && !input.contains("S")) {
         String time_hours = input.substring(input.indexOf('T') + 1, input.indexOf('H'));
         String time_min = input.substring(input.indexOf('H') + 1, input.indexOf('M'));
-        String time_secfinal = formatTo2Digits(time_min);
+        String time_minfinal = formatTo2Digits(time_min);
 
-        finaltime = time_hours + ":" + time_secfinal + ":00";
+        finaltime = time_hours + ":" + time_minfinal + ":00";
       } else if (!input.contains("H") && !input.contains("M") && input.contains("S")) {
         String time_sec = input.substring(input.indexOf('T') + 1, input.indexOf('S'));
         String time_secfinal = formatTo2Digits(time_sec);
