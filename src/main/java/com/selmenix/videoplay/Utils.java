@@ -15,7 +15,7 @@ public class Utils {
    * there is no H, M or S, the result is an empty string.
    */
   public static String convertISO8601DurationToNormalTime(String input) {
-    String finaltime = new String();
+    String finaltime = "";
     if (input.contains("H") && input.contains("M") && input.contains("S")) {
       String time_hours = input.substring(input.indexOf('T') + 1, input.indexOf('H'));
       String time_min = input.substring(input.indexOf('H') + 1, input.indexOf('M'));
