@@ -95,10 +95,10 @@ public class DatabaseConstants {
      * SQLite stores the booleans as 1 or 0. custom_playlist_name is unique in MyPlaylists, so
      * inserting a name already present is ignored.
      */
-    public static ContentValues getMyPlaylistValues(String customePlaylistName, boolean isWholePlaylist, String playlistId, boolean is_channel) {
+    public static ContentValues getMyPlaylistValues(String customPlaylistName, boolean isWholePlaylist, String playlistId, boolean is_channel) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("insertion_time", insertionTime());
-        contentValues.put("custom_playlist_name", customePlaylistName);
+        contentValues.put("custom_playlist_name", customPlaylistName);
         contentValues.put("is_whole_playlist", isWholePlaylist);
         contentValues.put("playlistId", playlistId);
         contentValues.put("is_channel", is_channel);
@@ -113,10 +113,10 @@ public class DatabaseConstants {
     public static MyPlaylistsBean getPlaylistNameFromCursor(Cursor cursor, Context mContext) {
         MyPlaylistsBean myPlaylistsBean = new MyPlaylistsBean();
         myPlaylistsBean.setPlaylistCreationTime(cursor.getString(cursor.getColumnIndex("insertion_time")));
-        String playlsitName  = cursor.getString(cursor.getColumnIndex("custom_playlist_name"));
-        myPlaylistsBean.setPlaylistName(playlsitName);
+        String playlistName  = cursor.getString(cursor.getColumnIndex("custom_playlist_name"));
+        myPlaylistsBean.setPlaylistName(playlistName);
        MyDatabase myDatabase =  new MyDatabase(mContext);
-       ArrayList<VideoBean> videoBeans = myDatabase.getAllPlaylistVideos(playlsitName);
+       ArrayList<VideoBean> videoBeans = myDatabase.getAllPlaylistVideos(playlistName);
         myPlaylistsBean.setPlaylistVideos(videoBeans);
         myPlaylistsBean.setPlaylistVideosCount(videoBeans.size());
         myPlaylistsBean.setPlaylsitId(cursor.getString(cursor.getColumnIndex("playlistId")));

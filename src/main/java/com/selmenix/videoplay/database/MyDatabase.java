@@ -102,12 +102,12 @@ public class MyDatabase extends SQLiteOpenHelper {
 
     }
 
-    public ArrayList<VideoBean> getChannelFavouriteVideos(String channnelId) {
+    public ArrayList<VideoBean> getChannelFavouriteVideos(String channelId) {
         try {
             SQLiteDatabase sqLiteDatabase = getReadableDatabase();
             ArrayList<VideoBean> videoBeans = new ArrayList<>();
             String query = "select * from " + DatabaseConstants.MyFavoritesTable + " where channelID = ?";
-            Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{String.valueOf(channnelId)});
+            Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{String.valueOf(channelId)});
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     do {
@@ -151,9 +151,9 @@ public class MyDatabase extends SQLiteOpenHelper {
     /**
      * Returns -1 when the name already exists, and the existing row is left as it was.
      */
-    public int addToMyPlaylist(String customePlaylistName, boolean isWholePlaylist, String playlistId, boolean is_channel) {
+    public int addToMyPlaylist(String customPlaylistName, boolean isWholePlaylist, String playlistId, boolean is_channel) {
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
-        ContentValues contentValues = DatabaseConstants.getMyPlaylistValues(customePlaylistName, isWholePlaylist, playlistId, is_channel);
+        ContentValues contentValues = DatabaseConstants.getMyPlaylistValues(customPlaylistName, isWholePlaylist, playlistId, is_channel);
         int i = (int) sqLiteDatabase.insertWithOnConflict(DatabaseConstants.MyPlaylistsTable, null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
         return i;
     }
@@ -170,20 +170,20 @@ public class MyDatabase extends SQLiteOpenHelper {
      * Same insert-or-update as addToFavourites, but under the given list name, whose row of the
      * video alone the update on -1 rewrites.
      */
-    public int addVideosToFavourites(VideoBean videoBean, String customeName) {
+    public int addVideosToFavourites(VideoBean videoBean, String customName) {
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
-        ContentValues contentValues = DatabaseConstants.getMyListContentValues(videoBean, customeName);
+        ContentValues contentValues = DatabaseConstants.getMyListContentValues(videoBean, customName);
         int i = (int) sqLiteDatabase.insertWithOnConflict(DatabaseConstants.MyFavoritesTable, null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
         if (i == -1) {
             String whereClause = "videoID = ? AND custom_playlist_name = ?";
-            sqLiteDatabase.update(DatabaseConstants.MyFavoritesTable, contentValues, whereClause, new String[]{videoBean.getVideoID(), customeName});
+            sqLiteDatabase.update(DatabaseConstants.MyFavoritesTable, contentValues, whereClause, new String[]{videoBean.getVideoID(), customName});
         }
         return i;
     }
 
-    public boolean removeVideosFromFavourites(VideoBean videoBean, String customeName) {
+    public boolean removeVideosFromFavourites(VideoBean videoBean, String customName) {
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
-        return (sqLiteDatabase.delete(DatabaseConstants.MyFavoritesTable, "custom_playlist_name = ? and videoID = ?", new String[]{String.valueOf(customeName), String.valueOf(videoBean.getVideoID())})) > 0 ? true : false;
+        return (sqLiteDatabase.delete(DatabaseConstants.MyFavoritesTable, "custom_playlist_name = ? and videoID = ?", new String[]{String.valueOf(customName), String.valueOf(videoBean.getVideoID())})) > 0 ? true : false;
     }
 
     public ArrayList<MyPlaylistsBean> getAllPlaylistsName() {
@@ -261,11 +261,11 @@ public class MyDatabase extends SQLiteOpenHelper {
      * from being added twice to the same list. An existing entry is left untouched, and nothing is
      * returned.
      */
-    public void addVideoToCustomPlaylist(VideoBean videoBean, String customePlaylistName) {
+    public void addVideoToCustomPlaylist(VideoBean videoBean, String customPlaylistName) {
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
-        ContentValues contentValues = DatabaseConstants.getMyListContentValues(videoBean, customePlaylistName);
+        ContentValues contentValues = DatabaseConstants.getMyListContentValues(videoBean, customPlaylistName);
         String query = "select * from " + DatabaseConstants.MyFavoritesTable + " where custom_playlist_name = ? and videoID = ?";
-        Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{String.valueOf(customePlaylistName), String.valueOf(videoBean.getVideoID())});
+        Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{String.valueOf(customPlaylistName), String.valueOf(videoBean.getVideoID())});
 
         if (cursor.getCount() <= 0) {
             sqLiteDatabase.insertWithOnConflict(DatabaseConstants.MyFavoritesTable, null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
