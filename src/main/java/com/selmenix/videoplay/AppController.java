@@ -188,13 +188,13 @@ public class AppController extends MyApplication {
                             String admob_banner = jsonObject.getString("admob_banner");
                             String admob_native = jsonObject.getString("admob_native");
                             String admob_baseID = jsonObject.getString("admob_appid");
-                            AdDataStart obj = new AdDataStart();
-                            obj.setApp_name(app_name);
-                            obj.setPackage_name(package_name);
-                            obj.setApp_icon(app_icon);
-                            obj.setPrivacy_policy(privacy_policy);
-                            obj.setMore_app(more_app);
-                            obj.setRandom_rate((float) randomRateValue);
+                            AdDataStart adDataStart = new AdDataStart();
+                            adDataStart.setApp_name(app_name);
+                            adDataStart.setPackage_name(package_name);
+                            adDataStart.setApp_icon(app_icon);
+                            adDataStart.setPrivacy_policy(privacy_policy);
+                            adDataStart.setMore_app(more_app);
+                            adDataStart.setRandom_rate((float) randomRateValue);
                             // Only the first record supplies the AdMob unit IDs; later records add
                             // list entries only.
                             if (i == 0) {
@@ -204,7 +204,7 @@ public class AppController extends MyApplication {
                                 PlayTube_Ziontech_Const.ADMOB_APP_ID = admob_baseID;
                                 PlayTube_Ziontech_Const.ADMOB_FETCH_IDS = true;
                             }
-                            AppController.arrAdDataStart.add(obj);
+                            AppController.arrAdDataStart.add(adDataStart);
                         }
                         if (AppController.this.startAdListener != null) {
                             AppController.this.startAdListener.onStartAdLoaded();
