@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.selmenix.videoplay.R;
 import com.selmenix.videoplay.YouTubeVideoActivity;
 import com.selmenix.videoplay.bean.VideoBean;
-import com.selmenix.videoplay.utils.Utility;
 
 import java.util.ArrayList;
 
@@ -53,7 +52,6 @@ public class TrendingSongsAdapter extends RecyclerView.Adapter<TrendingSongsAdap
         holder.ivSongThumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utility utility = new Utility();
                 Intent intent = new Intent(mContext, YouTubeVideoActivity.class);
                 // The whole ArrayList travels as a Serializable extra, so every VideoBean in it
                 // must be serializable for the intent to be written.
