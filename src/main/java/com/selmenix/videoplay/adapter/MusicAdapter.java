@@ -162,7 +162,6 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
             e.printStackTrace();
         }
         try {
-            playlistArr.get(position).getPlaylistThumbUrl2();
             Glide.with(mContext).load(playlistArr.get(position).getPlaylistThumbUrl2()).into(holder.ivPlaylistThumb2);
         } catch (Exception e) {
             e.printStackTrace();
