@@ -25,7 +25,7 @@ import java.util.List;
 public class SongsListsAdapter extends RecyclerView.Adapter<SongsListsAdapter.MyViewHolder> {
 
     private Context mContext;
-    private List<VideoBean> moviesList = new ArrayList<>();
+    private List<VideoBean> videoList = new ArrayList<>();
     public SongsFragment fragment;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -44,10 +44,10 @@ public class SongsListsAdapter extends RecyclerView.Adapter<SongsListsAdapter.My
     }
 
 
-    public SongsListsAdapter(Context mContext, List<VideoBean> moviesList, SongsFragment fragment) {
+    public SongsListsAdapter(Context mContext, List<VideoBean> videoList, SongsFragment fragment) {
         // Keeps the caller's list by reference, so later changes to it show here only after a
         // notify call.
-        this.moviesList = moviesList;
+        this.videoList = videoList;
         this.mContext = mContext;
         this.fragment = fragment;
     }
@@ -62,13 +62,13 @@ public class SongsListsAdapter extends RecyclerView.Adapter<SongsListsAdapter.My
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final VideoBean movie = moviesList.get(position);
-        holder.title.setText(movie.getTitle());
-        holder.genre.setText(movie.getChannelTitle());
+        final VideoBean video = videoList.get(position);
+        holder.title.setText(video.getTitle());
+        holder.genre.setText(video.getChannelTitle());
         // thumbnail(0.5f) shows a half-size preview of the same image until the full one has
         // loaded.
         Glide.with(mContext)
-                .load(movie.getThumbnailUrl())
+                .load(video.getThumbnailUrl())
                 .thumbnail(0.5f)
                 .into(holder.ivSongThumnb);
         // The position is fixed at bind time, so the fragment's index matches this list's order
@@ -91,7 +91,7 @@ public class SongsListsAdapter extends RecyclerView.Adapter<SongsListsAdapter.My
     @Override
     public int getItemCount() {
         // The row count follows the shared list's current size.
-        return moviesList.size();
+        return videoList.size();
     }
 
 }
