@@ -29,14 +29,14 @@ public class SongsListsAdapter extends RecyclerView.Adapter<SongsListsAdapter.My
     public SongsFragment fragment;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView title, genre;
+        public TextView title, channelTitle;
         public ImageView ivSongThumnb,ivEdit;
         public LinearLayout llSongDetail;
 
         public MyViewHolder(View view) {
             super(view);
             title = (TextView) view.findViewById(R.id.tvSongName);
-            genre = (TextView) view.findViewById(R.id.tvSingerName);
+            channelTitle = (TextView) view.findViewById(R.id.tvSingerName);
             ivSongThumnb = (ImageView) view.findViewById(R.id.ivSongThumnb);
             llSongDetail = (LinearLayout) view.findViewById(R.id.llSongDetail);
             ivEdit = (ImageView) view.findViewById(R.id.ivEdit);
@@ -64,7 +64,7 @@ public class SongsListsAdapter extends RecyclerView.Adapter<SongsListsAdapter.My
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final VideoBean video = videoList.get(position);
         holder.title.setText(video.getTitle());
-        holder.genre.setText(video.getChannelTitle());
+        holder.channelTitle.setText(video.getChannelTitle());
         // thumbnail(0.5f) shows a half-size preview of the same image until the full one has
         // loaded.
         Glide.with(mContext)
