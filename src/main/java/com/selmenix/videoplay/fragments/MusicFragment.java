@@ -996,7 +996,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
         // context skips the call.
         if (isVisibleToUser) {
             try {
-                if ((MainActivity) getContext() != null) {
+                if (getContext() != null) {
                     ((MainActivity) getContext()).refreshpTabIcons(0);
                 }
             } catch (Exception e) {
