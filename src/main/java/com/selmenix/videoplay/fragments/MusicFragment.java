@@ -836,7 +836,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
                         playlistBeanArr.add(playlistBean);
                         // Refreshes on indices 0, 4, 8 and so on to limit redraws during a long
                         // chain. The adapter's rows are rebuilt only at the chain's end.
-                        if (adapter != null && (index) % 4 == 0) {
+                        if (adapter != null && index % 4 == 0) {
                             adapter.notifyDataSetChanged();
                         }
                         // The last index is size - 1. For example, with 3 ids the requests go 0,
