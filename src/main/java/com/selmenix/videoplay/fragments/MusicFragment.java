@@ -892,9 +892,9 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tvAddPlaylist:
                 // The field holds a full playlist URL, not a name.
-                String newPlaylistName = etNewPlaylistName.getText().toString();
-                if (validatePlaylistUrl(newPlaylistName)) {
-                    String playlistId = newPlaylistName.substring(newPlaylistName.lastIndexOf("list=")).replace("list=", "").split("&")[0];
+                String playlistUrl = etNewPlaylistName.getText().toString();
+                if (validatePlaylistUrl(playlistUrl)) {
+                    String playlistId = playlistUrl.substring(playlistUrl.lastIndexOf("list=")).replace("list=", "").split("&")[0];
                     // A result of -1 is treated as "already saved", and the id is neither added
                     // nor fetched.
                     final int result = myDatabase.addToYoutubePlaylists(playlistId);
@@ -971,8 +971,8 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private boolean validatePlaylistUrl(String newPlaylistName) {
-        return newPlaylistName.contains("https://www.youtube.com/") && newPlaylistName.contains("list=");
+    private boolean validatePlaylistUrl(String playlistUrl) {
+        return playlistUrl.contains("https://www.youtube.com/") && playlistUrl.contains("list=");
     }
 
     /**
