@@ -92,7 +92,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
     private MyDatabase myDatabase;
 
     public TrendingSongsAdapter trendingSongsAdapter, evergreenRomanceAdapter, foodAdapter,
-            newsAdapter, internationalPopAdapter, bollywoodAdapter, indianPopAdapter, comdeyAdapter, scienceAdapter, petsAdapter;
+            newsAdapter, internationalPopAdapter, bollywoodAdapter, indianPopAdapter, comedyAdapter, scienceAdapter, petsAdapter;
 
     private View view;
 
@@ -1148,9 +1148,9 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            comdeyAdapter = new TrendingSongsAdapter(getContext(), Utility.comedyArr);
+            comedyAdapter = new TrendingSongsAdapter(getContext(), Utility.comedyArr);
             rvComedy.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-            rvComedy.setAdapter(comdeyAdapter);
+            rvComedy.setAdapter(comedyAdapter);
         }
     }
 
