@@ -701,7 +701,6 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
         RecyclerView rvPlaylist = (RecyclerView) view.findViewById(R.id.rvPlaylist);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
         rvPlaylist.setLayoutManager(gridLayoutManager);
-        gridLayoutManager = new GridLayoutManager(getContext(), 1);
         // The adapter wraps playlistBeanArrNew, which stays empty until setPlayListId runs at the
         // end of a playlist chain.
         adapter = new MusicAdapter(getContext(), playlistBeanArrNew);
