@@ -108,7 +108,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
      * This is the same list instance the MusicAdapter holds. setPlayListId clears and refills it
      * in place, so it must never be reassigned.
      */
-    private ArrayList<PlaylistIdBean> playlistBeanArrNew = new ArrayList<>();
+    private ArrayList<PlaylistIdBean> playlistPairArr = new ArrayList<>();
     /**
      * Saved YouTube playlist ids in database order, plus ids added during this session.
      * callPlaylistApi indexes into this list.
@@ -701,9 +701,9 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
         RecyclerView rvPlaylist = (RecyclerView) view.findViewById(R.id.rvPlaylist);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
         rvPlaylist.setLayoutManager(gridLayoutManager);
-        // The adapter wraps playlistBeanArrNew, which stays empty until setPlayListId runs at the
+        // The adapter wraps playlistPairArr, which stays empty until setPlayListId runs at the
         // end of a playlist chain.
-        adapter = new MusicAdapter(getContext(), playlistBeanArrNew);
+        adapter = new MusicAdapter(getContext(), playlistPairArr);
         rvPlaylist.setAdapter(adapter);
         ImageView ivShareMusic=(ImageView)view.findViewById(R.id.ivShare);
         ivShareMusic.setOnClickListener(new View.OnClickListener() {
@@ -1010,7 +1010,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
      * Clearing first keeps repeated calls from duplicating rows.
      */
     public void setPlayListId() {
-        playlistBeanArrNew.clear();
+        playlistPairArr.clear();
         for (int i = 0; i < playlistBeanArr.size(); i += 2) {
             PlaylistIdBean playlistIdBean = new PlaylistIdBean();
 
@@ -1023,7 +1023,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
                 playlistIdBean.setPlaylistThumbUrl2(playlistBeanArr.get(i + 1).getPlaylistThumbUrl());
                 playlistIdBean.setPlayListId2(playlistBeanArr.get(i + 1).getPlayListId());
             }
-            playlistBeanArrNew.add(playlistIdBean);
+            playlistPairArr.add(playlistIdBean);
         }
     }
 
