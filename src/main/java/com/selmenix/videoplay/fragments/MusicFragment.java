@@ -713,8 +713,8 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        ImageView ivprivacymusic=(ImageView)view.findViewById(R.id.ivPrivacy);
-        ivprivacymusic.setOnClickListener(new View.OnClickListener() {
+        ImageView ivPrivacyMusic=(ImageView)view.findViewById(R.id.ivPrivacy);
+        ivPrivacyMusic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getContext(), PrivacyPolicyActivity.class));
