@@ -92,7 +92,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
     private MyDatabase myDatabase;
 
     public TrendingSongsAdapter trendingSongsAdapter, evergreenRomanceAdapter, foodAdapter,
-            newsAdapter, internationalPopAdapter, bollywoodAdapter, indianPopAdapter, comdeyAdapter, scienceAdapter, petsAdapter;
+            newsAdapter, internationalPopAdapter, bollywoodAdapter, indianPopAdapter, comedyAdapter, scienceAdapter, petsAdapter;
 
     private View view;
 
@@ -108,7 +108,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
      * This is the same list instance the MusicAdapter holds. setPlayListId clears and refills it
      * in place, so it must never be reassigned.
      */
-    private ArrayList<PlaylistIdBean> playlistBeanArrNew = new ArrayList<>();
+    private ArrayList<PlaylistIdBean> playlistPairArr = new ArrayList<>();
     /**
      * Saved YouTube playlist ids in database order, plus ids added during this session.
      * callPlaylistApi indexes into this list.
@@ -701,10 +701,9 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
         RecyclerView rvPlaylist = (RecyclerView) view.findViewById(R.id.rvPlaylist);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
         rvPlaylist.setLayoutManager(gridLayoutManager);
-        gridLayoutManager = new GridLayoutManager(getContext(), 1);
-        // The adapter wraps playlistBeanArrNew, which stays empty until setPlayListId runs at the
+        // The adapter wraps playlistPairArr, which stays empty until setPlayListId runs at the
         // end of a playlist chain.
-        adapter = new MusicAdapter(getContext(), playlistBeanArrNew);
+        adapter = new MusicAdapter(getContext(), playlistPairArr);
         rvPlaylist.setAdapter(adapter);
         ImageView ivShareMusic=(ImageView)view.findViewById(R.id.ivShare);
         ivShareMusic.setOnClickListener(new View.OnClickListener() {
@@ -714,8 +713,8 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        ImageView ivprivacymusic=(ImageView)view.findViewById(R.id.ivPrivacy);
-        ivprivacymusic.setOnClickListener(new View.OnClickListener() {
+        ImageView ivPrivacyMusic=(ImageView)view.findViewById(R.id.ivPrivacy);
+        ivPrivacyMusic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getContext(), PrivacyPolicyActivity.class));
@@ -836,7 +835,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
                         playlistBeanArr.add(playlistBean);
                         // Refreshes on indices 0, 4, 8 and so on to limit redraws during a long
                         // chain. The adapter's rows are rebuilt only at the chain's end.
-                        if (adapter != null && (index) % 4 == 0) {
+                        if (adapter != null && index % 4 == 0) {
                             adapter.notifyDataSetChanged();
                         }
                         // The last index is size - 1. For example, with 3 ids the requests go 0,
@@ -892,9 +891,9 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tvAddPlaylist:
                 // The field holds a full playlist URL, not a name.
-                String newPlaylistName = etNewPlaylistName.getText().toString();
-                if (validatePlaylistUrl(newPlaylistName)) {
-                    String playlistId = newPlaylistName.substring(newPlaylistName.lastIndexOf("list=")).replace("list=", "").split("&")[0];
+                String playlistUrl = etNewPlaylistName.getText().toString();
+                if (validatePlaylistUrl(playlistUrl)) {
+                    String playlistId = playlistUrl.substring(playlistUrl.lastIndexOf("list=")).replace("list=", "").split("&")[0];
                     // A result of -1 is treated as "already saved", and the id is neither added
                     // nor fetched.
                     final int result = myDatabase.addToYoutubePlaylists(playlistId);
@@ -971,8 +970,8 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private boolean validatePlaylistUrl(String newPlaylistName) {
-        return newPlaylistName.contains("https://www.youtube.com/") && newPlaylistName.contains("list=");
+    private boolean validatePlaylistUrl(String playlistUrl) {
+        return playlistUrl.contains("https://www.youtube.com/") && playlistUrl.contains("list=");
     }
 
     /**
@@ -996,7 +995,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
         // context skips the call.
         if (isVisibleToUser) {
             try {
-                if ((MainActivity) getContext() != null) {
+                if (getContext() != null) {
                     ((MainActivity) getContext()).refreshpTabIcons(0);
                 }
             } catch (Exception e) {
@@ -1011,7 +1010,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
      * Clearing first keeps repeated calls from duplicating rows.
      */
     public void setPlayListId() {
-        playlistBeanArrNew.clear();
+        playlistPairArr.clear();
         for (int i = 0; i < playlistBeanArr.size(); i += 2) {
             PlaylistIdBean playlistIdBean = new PlaylistIdBean();
 
@@ -1024,7 +1023,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
                 playlistIdBean.setPlaylistThumbUrl2(playlistBeanArr.get(i + 1).getPlaylistThumbUrl());
                 playlistIdBean.setPlayListId2(playlistBeanArr.get(i + 1).getPlayListId());
             }
-            playlistBeanArrNew.add(playlistIdBean);
+            playlistPairArr.add(playlistIdBean);
         }
     }
 
@@ -1148,9 +1147,9 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            comdeyAdapter = new TrendingSongsAdapter(getContext(), Utility.comedyArr);
+            comedyAdapter = new TrendingSongsAdapter(getContext(), Utility.comedyArr);
             rvComedy.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-            rvComedy.setAdapter(comdeyAdapter);
+            rvComedy.setAdapter(comedyAdapter);
         }
     }
 
