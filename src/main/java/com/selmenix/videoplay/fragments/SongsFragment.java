@@ -116,7 +116,7 @@ public class SongsFragment extends Fragment implements View.OnClickListener {
         tvAddToPlaylist_Browse = (TextView) view.findViewById(R.id.tvAddToPlaylist_Browse);
         tvAddToPlaylist_Browse.setOnClickListener(this);
         llOuterPlaylist = (LinearLayout) view.findViewById(R.id.llOuterPlaylist);
-        addPlaylistBlank = (View) view.findViewById(R.id.addPlaylistBlank);
+        addPlaylistBlank = view.findViewById(R.id.addPlaylistBlank);
         addPlaylistBlank.setOnClickListener(this);
         llCustomPlaylist = (LinearLayout) view.findViewById(R.id.llCustomPlaylist);
         tvNewPlaylist = (TextView) view.findViewById(R.id.tvNewPlaylist);
