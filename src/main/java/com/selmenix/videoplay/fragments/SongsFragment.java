@@ -238,13 +238,13 @@ public class SongsFragment extends Fragment implements View.OnClickListener {
      * row keeps the container's layout params.
      */
     private void addPlaylistNames(final String playlistName, int playlistVideosCount) {
-        final View playlistIDs = LayoutInflater.from(getContext()).inflate(R.layout.custom_playlist, llCustomPlaylist, false);
-        TextView tvCustomPlaylistName = (TextView) playlistIDs.findViewById(R.id.tvCustomPlaylistName);
+        final View rowView = LayoutInflater.from(getContext()).inflate(R.layout.custom_playlist, llCustomPlaylist, false);
+        TextView tvCustomPlaylistName = (TextView) rowView.findViewById(R.id.tvCustomPlaylistName);
         tvCustomPlaylistName.setText(playlistName);
-        TextView tvCustomPlaylistCount = (TextView) playlistIDs.findViewById(R.id.tvCustomPlaylistCount);
+        TextView tvCustomPlaylistCount = (TextView) rowView.findViewById(R.id.tvCustomPlaylistCount);
         tvCustomPlaylistCount.setText(playlistVideosCount + " " + getResources().getString(R.string.songs));
-        LinearLayout llPlaylistDetails = (LinearLayout) playlistIDs.findViewById(R.id.llPlaylistDetails);
-        llCustomPlaylist.addView(playlistIDs);
+        LinearLayout llPlaylistDetails = (LinearLayout) rowView.findViewById(R.id.llPlaylistDetails);
+        llCustomPlaylist.addView(rowView);
         llPlaylistDetails.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
