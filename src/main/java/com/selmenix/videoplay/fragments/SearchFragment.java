@@ -580,10 +580,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public boolean onQueryTextChange(final String str) {
+            public boolean onQueryTextChange(final String newText) {
                 // Suggestions are fetched only from three characters on; shorter text leaves the
                 // current suggestions as they are.
-                if (str.length() <= 2) {
+                if (newText.length() <= 2) {
                     return false;
                 }
                 // Restarting the same loader id (4) drops the previous query's loader, so only the
@@ -591,7 +591,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 getActivity().getSupportLoaderManager().restartLoader(4, null, new LoaderManager.LoaderCallbacks<List<String>>() {
                     @Override
                     public Loader<List<String>> onCreateLoader(int id, Bundle args) {
-                        return new SuggestionsLoader(getContext(), str);
+                        return new SuggestionsLoader(getContext(), newText);
                     }
 
                     @Override
