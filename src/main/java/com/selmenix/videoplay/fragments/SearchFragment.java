@@ -536,7 +536,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 0);
         // Keeps the suggestions in the same order as the cursor rows, so a clicked row position
         // indexes straight into this list.
-        final ArrayList<String> arrayList = new ArrayList<>();
+        final ArrayList<String> suggestions = new ArrayList<>();
         searchView.setSuggestionsAdapter(adapter);
         searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
             @Override
@@ -547,9 +547,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             @Override
             public boolean onSuggestionClick(int position) {
                 // position is the row of the adapter's current cursor, which onLoadFinished fills
-                // from the same data as arrayList.
-                final String keyword = arrayList.get(position);
-                searchView.setQuery(arrayList.get(position), false);
+                // from the same data as suggestions.
+                final String keyword = suggestions.get(position);
+                searchView.setQuery(suggestions.get(position), false);
                 searchView.clearFocus();
                 tvCancelSearchView.setVisibility(View.VISIBLE);
                 llSearch.setVisibility(View.VISIBLE);
@@ -598,8 +598,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     public void onLoadFinished(Loader<List<String>> loader, List<String> data) {
                         // A null result keeps both the earlier suggestions and the earlier cursor.
                         if (data != null) {
-                            arrayList.clear();
-                            arrayList.addAll(data);
+                            suggestions.clear();
+                            suggestions.addAll(data);
                             // CursorAdapter needs an _ID column; rows are numbered 0 to n-1 in
                             // suggestion order, e.g. three suggestions give ids "0", "1", "2".
                             final MatrixCursor c = new MatrixCursor(new String[]{ BaseColumns._ID, SearchManager.SUGGEST_COLUMN_TEXT_1 });
@@ -612,8 +612,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onLoaderReset(Loader<List<String>> loader) {
-                        arrayList.clear();
-                        arrayList.addAll(Collections.<String>emptyList());
+                        suggestions.clear();
+                        suggestions.addAll(Collections.<String>emptyList());
                     }
                 }).forceLoad();
                 return true;
