@@ -1132,8 +1132,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
      */
     public void callPlaylistApi(final int index, final ProgressDialog progressDialog) {
         String playlistId = PlaylistsFragment.playlistIdsArr.get(index);
-        String urlForAlbumDetails = Utility.YOUTUBE_API_ROOT + "youtube/v3/playlists?part=snippet&id=" + playlistId + "&key=" + Utility.YOUTUBE_API_KEY;
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlForAlbumDetails, null, new Response.Listener<JSONObject>() {
+        String urlForPlaylistDetails = Utility.YOUTUBE_API_ROOT + "youtube/v3/playlists?part=snippet&id=" + playlistId + "&key=" + Utility.YOUTUBE_API_KEY;
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlForPlaylistDetails, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -1199,8 +1199,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     public void callChannelApi(final int index, final ProgressDialog progressDialog) {
         String channelId = ChannelsFragment.channelIdsArr.get(index);
         // Asks for up to 25 of the channel's items, newest first.
-        String urlForAlbumDetails = Utility.YOUTUBE_API_ROOT + "youtube/v3/search?order=date&part=snippet&channelId=" + channelId + "&maxResults=25&key=" + Utility.YOUTUBE_API_KEY;
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlForAlbumDetails, null, new Response.Listener<JSONObject>() {
+        String urlForChannelItems = Utility.YOUTUBE_API_ROOT + "youtube/v3/search?order=date&part=snippet&channelId=" + channelId + "&maxResults=25&key=" + Utility.YOUTUBE_API_KEY;
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlForChannelItems, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
