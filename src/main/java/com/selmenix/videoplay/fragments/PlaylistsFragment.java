@@ -174,10 +174,8 @@ public class PlaylistsFragment extends Fragment {
                     public void onResponse(JSONObject response) {
                         Log.d("TAG", response.toString());
                         Parser parser = new Parser();
-                        VideosListBean videosListBean = new VideosListBean();
-                        videosListBean = parser.parseVideosList(response,playlistID);
-                        ArrayList<VideoBean> videosBeanArr = new ArrayList<>();
-                        videosBeanArr = videosListBean.getVideosArr();
+                        VideosListBean videosListBean = parser.parseVideosList(response,playlistID);
+                        ArrayList<VideoBean> videosBeanArr = videosListBean.getVideosArr();
 
                         // Each video is stored under playlistName rather than playlistID. Videos
                         // are therefore grouped by the name saved in onEditPlayListClick.
