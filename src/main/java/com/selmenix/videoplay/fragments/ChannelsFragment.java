@@ -107,7 +107,7 @@ public class ChannelsFragment extends Fragment{
         try {
             channelsBeanArr = channelsBean;
             channelIdsArr = channelIds;
-            PlaylistListAdapter playlistListAdapter =new PlaylistListAdapter(getContext(), this.channelsBeanArr,this,"ChannelsFragemnt");
+            PlaylistListAdapter playlistListAdapter =new PlaylistListAdapter(getContext(), channelsBeanArr,this,"ChannelsFragemnt");
             rvChannelsList.setLayoutManager(new LinearLayoutManager(getContext()));
             rvChannelsList.setItemAnimator(new DefaultItemAnimator());
             rvChannelsList.setAdapter(playlistListAdapter);

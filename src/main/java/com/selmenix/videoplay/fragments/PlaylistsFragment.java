@@ -130,7 +130,7 @@ public class PlaylistsFragment extends Fragment {
         try {
             playlistBeanArr = playlistBean;
             playlistIdsArr = playlistIds;
-            PlaylistListAdapter playlistListAdapter =new PlaylistListAdapter(getContext(), this.playlistBeanArr,this,"PlaylistsFragemnt");
+            PlaylistListAdapter playlistListAdapter =new PlaylistListAdapter(getContext(), playlistBeanArr,this,"PlaylistsFragemnt");
             rvPlaylistsList.setLayoutManager(new LinearLayoutManager(getContext()));
             rvPlaylistsList.setItemAnimator(new DefaultItemAnimator());
             rvPlaylistsList.setAdapter(playlistListAdapter);

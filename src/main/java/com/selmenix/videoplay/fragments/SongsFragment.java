@@ -139,7 +139,7 @@ public class SongsFragment extends Fragment implements View.OnClickListener {
     public void refreshSongsList(ArrayList<VideoBean> videosBean) {
         try {
             searchedVideos = videosBean;
-            SongsListsAdapter songsListsAdapter = new SongsListsAdapter(getContext(), this.searchedVideos, this);
+            SongsListsAdapter songsListsAdapter = new SongsListsAdapter(getContext(), searchedVideos, this);
             rvSongsList.setLayoutManager(new LinearLayoutManager(getContext().getApplicationContext()));
             rvSongsList.setItemAnimator(new DefaultItemAnimator());
             rvSongsList.setAdapter(songsListsAdapter);
