@@ -111,8 +111,8 @@ public class ChannelsFragment extends Fragment{
             rvChannelsList.setLayoutManager(new LinearLayoutManager(getContext()));
             rvChannelsList.setItemAnimator(new DefaultItemAnimator());
             rvChannelsList.setAdapter(playlistListAdapter);
-        }catch (Exception o){
-            o.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
         }
 
     }

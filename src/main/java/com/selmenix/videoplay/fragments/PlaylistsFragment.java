@@ -134,8 +134,8 @@ public class PlaylistsFragment extends Fragment {
             rvPlaylistsList.setLayoutManager(new LinearLayoutManager(getContext()));
             rvPlaylistsList.setItemAnimator(new DefaultItemAnimator());
             rvPlaylistsList.setAdapter(playlistListAdapter);
-        }catch (Exception o){
-            o.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
         }
 
     }

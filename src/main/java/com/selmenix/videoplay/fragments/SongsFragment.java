@@ -145,8 +145,8 @@ public class SongsFragment extends Fragment implements View.OnClickListener {
             rvSongsList.setAdapter(songsListsAdapter);
             rlEditBox_Browse.setVisibility(View.GONE);
             llOuterPlaylist.setVisibility(View.GONE);
-        } catch (Exception o) {
-            o.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
