@@ -500,8 +500,6 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         }
         tvClearHistory = (TextView) view.findViewById(R.id.tvClearHistory);
         tvClearHistory.setOnClickListener(this);
-
-        LinearLayout llNativeAdMob = view.findViewById(R.id.rlNativeAdMob);
     }
 
     /**
