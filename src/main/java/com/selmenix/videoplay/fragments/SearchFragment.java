@@ -500,8 +500,6 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         }
         tvClearHistory = (TextView) view.findViewById(R.id.tvClearHistory);
         tvClearHistory.setOnClickListener(this);
-
-        LinearLayout llNativeAdMob = view.findViewById(R.id.rlNativeAdMob);
     }
 
     /**
@@ -536,7 +534,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 0);
         // Keeps the suggestions in the same order as the cursor rows, so a clicked row position
         // indexes straight into this list.
-        final ArrayList<String> arrayList = new ArrayList<>();
+        final ArrayList<String> suggestions = new ArrayList<>();
         searchView.setSuggestionsAdapter(adapter);
         searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
             @Override
@@ -547,9 +545,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             @Override
             public boolean onSuggestionClick(int position) {
                 // position is the row of the adapter's current cursor, which onLoadFinished fills
-                // from the same data as arrayList.
-                final String keyword = arrayList.get(position);
-                searchView.setQuery(arrayList.get(position), false);
+                // from the same data as suggestions.
+                final String keyword = suggestions.get(position);
+                searchView.setQuery(suggestions.get(position), false);
                 searchView.clearFocus();
                 tvCancelSearchView.setVisibility(View.VISIBLE);
                 llSearch.setVisibility(View.VISIBLE);
@@ -580,10 +578,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public boolean onQueryTextChange(final String str) {
+            public boolean onQueryTextChange(final String newText) {
                 // Suggestions are fetched only from three characters on; shorter text leaves the
                 // current suggestions as they are.
-                if (str.length() <= 2) {
+                if (newText.length() <= 2) {
                     return false;
                 }
                 // Restarting the same loader id (4) drops the previous query's loader, so only the
@@ -591,15 +589,15 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 getActivity().getSupportLoaderManager().restartLoader(4, null, new LoaderManager.LoaderCallbacks<List<String>>() {
                     @Override
                     public Loader<List<String>> onCreateLoader(int id, Bundle args) {
-                        return new SuggestionsLoader(getContext(), str);
+                        return new SuggestionsLoader(getContext(), newText);
                     }
 
                     @Override
                     public void onLoadFinished(Loader<List<String>> loader, List<String> data) {
                         // A null result keeps both the earlier suggestions and the earlier cursor.
                         if (data != null) {
-                            arrayList.clear();
-                            arrayList.addAll(data);
+                            suggestions.clear();
+                            suggestions.addAll(data);
                             // CursorAdapter needs an _ID column; rows are numbered 0 to n-1 in
                             // suggestion order, e.g. three suggestions give ids "0", "1", "2".
                             final MatrixCursor c = new MatrixCursor(new String[]{ BaseColumns._ID, SearchManager.SUGGEST_COLUMN_TEXT_1 });
@@ -612,8 +610,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onLoaderReset(Loader<List<String>> loader) {
-                        arrayList.clear();
-                        arrayList.addAll(Collections.<String>emptyList());
+                        suggestions.clear();
+                        suggestions.addAll(Collections.<String>emptyList());
                     }
                 }).forceLoad();
                 return true;
@@ -1132,8 +1130,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
      */
     public void callPlaylistApi(final int index, final ProgressDialog progressDialog) {
         String playlistId = PlaylistsFragment.playlistIdsArr.get(index);
-        String urlForAlbumDetails = Utility.YOUTUBE_API_ROOT + "youtube/v3/playlists?part=snippet&id=" + playlistId + "&key=" + Utility.YOUTUBE_API_KEY;
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlForAlbumDetails, null, new Response.Listener<JSONObject>() {
+        String urlForPlaylistDetails = Utility.YOUTUBE_API_ROOT + "youtube/v3/playlists?part=snippet&id=" + playlistId + "&key=" + Utility.YOUTUBE_API_KEY;
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlForPlaylistDetails, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -1199,8 +1197,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     public void callChannelApi(final int index, final ProgressDialog progressDialog) {
         String channelId = ChannelsFragment.channelIdsArr.get(index);
         // Asks for up to 25 of the channel's items, newest first.
-        String urlForAlbumDetails = Utility.YOUTUBE_API_ROOT + "youtube/v3/search?order=date&part=snippet&channelId=" + channelId + "&maxResults=25&key=" + Utility.YOUTUBE_API_KEY;
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlForAlbumDetails, null, new Response.Listener<JSONObject>() {
+        String urlForChannelItems = Utility.YOUTUBE_API_ROOT + "youtube/v3/search?order=date&part=snippet&channelId=" + channelId + "&maxResults=25&key=" + Utility.YOUTUBE_API_KEY;
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlForChannelItems, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

@@ -116,7 +116,7 @@ public class SongsFragment extends Fragment implements View.OnClickListener {
         tvAddToPlaylist_Browse = (TextView) view.findViewById(R.id.tvAddToPlaylist_Browse);
         tvAddToPlaylist_Browse.setOnClickListener(this);
         llOuterPlaylist = (LinearLayout) view.findViewById(R.id.llOuterPlaylist);
-        addPlaylistBlank = (View) view.findViewById(R.id.addPlaylistBlank);
+        addPlaylistBlank = view.findViewById(R.id.addPlaylistBlank);
         addPlaylistBlank.setOnClickListener(this);
         llCustomPlaylist = (LinearLayout) view.findViewById(R.id.llCustomPlaylist);
         tvNewPlaylist = (TextView) view.findViewById(R.id.tvNewPlaylist);
@@ -139,14 +139,14 @@ public class SongsFragment extends Fragment implements View.OnClickListener {
     public void refreshSongsList(ArrayList<VideoBean> videosBean) {
         try {
             searchedVideos = videosBean;
-            SongsListsAdapter songsListsAdapter = new SongsListsAdapter(getContext(), this.searchedVideos, this);
+            SongsListsAdapter songsListsAdapter = new SongsListsAdapter(getContext(), searchedVideos, this);
             rvSongsList.setLayoutManager(new LinearLayoutManager(getContext().getApplicationContext()));
             rvSongsList.setItemAnimator(new DefaultItemAnimator());
             rvSongsList.setAdapter(songsListsAdapter);
             rlEditBox_Browse.setVisibility(View.GONE);
             llOuterPlaylist.setVisibility(View.GONE);
-        } catch (Exception o) {
-            o.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -238,13 +238,13 @@ public class SongsFragment extends Fragment implements View.OnClickListener {
      * row keeps the container's layout params.
      */
     private void addPlaylistNames(final String playlistName, int playlistVideosCount) {
-        final View playlistIDs = LayoutInflater.from(getContext()).inflate(R.layout.custom_playlist, llCustomPlaylist, false);
-        TextView tvCustomPlaylistName = (TextView) playlistIDs.findViewById(R.id.tvCustomPlaylistName);
+        final View rowView = LayoutInflater.from(getContext()).inflate(R.layout.custom_playlist, llCustomPlaylist, false);
+        TextView tvCustomPlaylistName = (TextView) rowView.findViewById(R.id.tvCustomPlaylistName);
         tvCustomPlaylistName.setText(playlistName);
-        TextView tvCustomPlaylistCount = (TextView) playlistIDs.findViewById(R.id.tvCustomPlaylistCount);
+        TextView tvCustomPlaylistCount = (TextView) rowView.findViewById(R.id.tvCustomPlaylistCount);
         tvCustomPlaylistCount.setText(playlistVideosCount + " " + getResources().getString(R.string.songs));
-        LinearLayout llPlaylistDetails = (LinearLayout) playlistIDs.findViewById(R.id.llPlaylistDetails);
-        llCustomPlaylist.addView(playlistIDs);
+        LinearLayout llPlaylistDetails = (LinearLayout) rowView.findViewById(R.id.llPlaylistDetails);
+        llCustomPlaylist.addView(rowView);
         llPlaylistDetails.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
