@@ -293,7 +293,7 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
         tvAddToPlaylist.setOnClickListener(this);
 
         llOuterPlaylist = (LinearLayout) findViewById(R.id.llOuterPlaylist);
-        addPlaylistBlank = (View) findViewById(R.id.addPlaylistBlank);
+        addPlaylistBlank = findViewById(R.id.addPlaylistBlank);
         addPlaylistBlank.setOnClickListener(this);
 
 
