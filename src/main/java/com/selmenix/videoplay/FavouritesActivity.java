@@ -411,7 +411,7 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
                 allVideos.remove(selectedVideo);
                 favouritesAdapter.notifyItemRemoved(selectedVideo);
                 favouritesAdapter.notifyItemRangeChanged(selectedVideo, allVideos.size());
-                int delete = myDatabase.deleteFromFavourites(videoID,playlistName);
+                myDatabase.deleteFromFavourites(videoID,playlistName);
                 llEditBox.setVisibility(View.GONE);
                 break;
             case R.id.tvAddToPlaylist:
