@@ -541,14 +541,14 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
      * followed by the songs string. Tapping the row adds the video or videos to that playlist and
      * closes the picker.
      */
-    private void addPlaylistNames(final String playlistName, int videos){
+    private void addPlaylistNames(final String playlistName, int videoCount){
 
         final View view = LayoutInflater.from(this).inflate(R.layout.custom_playlist, llCustomPlaylist,false);
         TextView tvPlaylistName = (TextView) view.findViewById(R.id.tvCustomPlaylistName);
         tvPlaylistName.setText(playlistName);
 
         TextView tvPlaylistCount = (TextView) view.findViewById(R.id.tvCustomPlaylistCount);
-        tvPlaylistCount.setText(videos+" "+getResources().getString(R.string.songs));
+        tvPlaylistCount.setText(videoCount+" "+getResources().getString(R.string.songs));
         LinearLayout llPlaylistDetails = (LinearLayout) view.findViewById(R.id.llPlaylistDetails);
         llCustomPlaylist.addView(view);
 
