@@ -121,7 +121,6 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
             super.onPostExecute(aVoid);
             // A span count of 1 gives a single-column list.
             rvMore.setLayoutManager(new GridLayoutManager(mContext, 1));
-            GridLayoutManager manager = new GridLayoutManager(mContext, 1);
             adapter = new PlaylistAdapter(mContext, videsArr, "MoreActivity");
             rvMore.setAdapter(adapter);
         }
