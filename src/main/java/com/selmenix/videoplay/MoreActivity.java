@@ -174,8 +174,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                 if (utility.validatePlaylistName(etPlaylistName.getText().toString())) {
                     myDatabase.addToMyPlaylist(etPlaylistName.getText().toString(), false, "", true);
                     myDatabase.addVideoToCustomPlaylist(videsArr.get(selectedPosition), etPlaylistName.getText().toString());
-                    // DEFAULT_ROOT_VALUE_SEPARATOR is Jackson's single space, so the toast reads
-                    // "<addTo> <name> <success>".
+                    // The toast reads "<addTo> <name> <success>".
                     utility.showToast(mContext, getResources().getString(R.string.addTo) + " " + etPlaylistName.getText().toString() + " " + getResources().getString(R.string.success));
                     rlPlaylistName.setVisibility(View.GONE);
                     llOuterPlaylist.setVisibility(View.GONE);

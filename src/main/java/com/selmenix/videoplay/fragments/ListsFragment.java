@@ -572,7 +572,7 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
             final TextView tvMyPlaylistName = myCustomPlaylistView.findViewById(R.id.tvCustomPlaylistName);
             tvMyPlaylistName.setText(arrayList.get(i).getPlaylistName());
             TextView tvCustomPlaylistCount = myCustomPlaylistView.findViewById(R.id.tvCustomPlaylistCount);
-            // The Jackson separator constant is a single space, giving text such as "3 songs".
+            // Gives text such as "3 songs".
             tvCustomPlaylistCount.setText("" + arrayList.get(i).getPlaylistVideosCount() + " " + getContext().getResources().getString(R.string.songs));
             // Copied to a final local so each row's listeners keep their own position.
             final int index = i;
