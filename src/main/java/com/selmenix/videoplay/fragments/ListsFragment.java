@@ -555,10 +555,10 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void addPlaylistNames(String playlistNames) {
+    private void addPlaylistNames(String playlistName) {
         View myCustomPlaylistView = LayoutInflater.from(getContext()).inflate(R.layout.custom_playlist_view, llMyCustomPlayList, false);
         TextView tvMyPlaylistName = myCustomPlaylistView.findViewById(R.id.tvCustomPlaylistName);
-        tvMyPlaylistName.setText(playlistNames);
+        tvMyPlaylistName.setText(playlistName);
         TextView tvCustomPlaylistCount = myCustomPlaylistView.findViewById(R.id.tvCustomPlaylistCount);
         // A newly created playlist has no videos, so the count is fixed at 0.
         tvCustomPlaylistCount.setText("0" + " " + getContext().getResources().getString(R.string.songs));
