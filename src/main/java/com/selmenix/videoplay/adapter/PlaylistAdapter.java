@@ -31,14 +31,14 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
     public String activityName = "";
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView title, genre, tvSequence;
+        public TextView title, channel, tvSequence;
         public ImageView ivEdit;
         public LinearLayout llSongDetail;
 
         public MyViewHolder(View view) {
             super(view);
             title = (TextView) view.findViewById(R.id.tvSongName);
-            genre = (TextView) view.findViewById(R.id.tvSingerName);
+            channel = (TextView) view.findViewById(R.id.tvSingerName);
             tvSequence = (TextView) view.findViewById(R.id.tvSequence);
             llSongDetail = (LinearLayout) view.findViewById(R.id.llSongDetail);
             ivEdit = (ImageView) view.findViewById(R.id.ivEdit);
@@ -67,7 +67,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         VideoBean video = moviesList.get(position);
         holder.title.setText(video.getTitle());
-        holder.genre.setText(video.getChannelTitle());
+        holder.channel.setText(video.getChannelTitle());
         // The sequence label is 1-based: position 0 shows "1".
         holder.tvSequence.setText(String.valueOf(position + 1));
         // The position is captured at bind time, so the activity receives the index the row had
