@@ -48,17 +48,17 @@ public class PlaylistListAdapter extends RecyclerView.Adapter<PlaylistListAdapte
         }
     }
 
-    public PlaylistListAdapter(Context context, ArrayList<PlaylistBean> moviesList, ChannelsFragment fragement, String fragmentName) {
+    public PlaylistListAdapter(Context context, ArrayList<PlaylistBean> moviesList, ChannelsFragment fragment, String fragmentName) {
         this.moviesList = moviesList;
         this.mContext = context;
-        channelsFragment = fragement;
+        channelsFragment = fragment;
         this.fragmentName = fragmentName;
     }
 
-    public PlaylistListAdapter(Context context, ArrayList<PlaylistBean> moviesList, PlaylistsFragment fragement, String fragmentName) {
+    public PlaylistListAdapter(Context context, ArrayList<PlaylistBean> moviesList, PlaylistsFragment fragment, String fragmentName) {
         this.moviesList = moviesList;
         this.mContext = context;
-        playlistsFragment = fragement;
+        playlistsFragment = fragment;
         this.fragmentName = fragmentName;
     }
 
