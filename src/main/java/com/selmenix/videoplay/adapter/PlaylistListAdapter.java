@@ -71,8 +71,8 @@ public class PlaylistListAdapter extends RecyclerView.Adapter<PlaylistListAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        PlaylistBean list = moviesList.get(position);
-        holder.title.setText(list.getPlaylistName());
+        PlaylistBean playlist = moviesList.get(position);
+        holder.title.setText(playlist.getPlaylistName());
         // The second line is always empty. Setting it also clears text left in a reused holder.
         holder.genre.setText("");
 
@@ -80,7 +80,7 @@ public class PlaylistListAdapter extends RecyclerView.Adapter<PlaylistListAdapte
         // thumbnail(0.5f) makes Glide show a half-size version of the same image while the full
         // one loads.
         Glide.with(mContext).
-                load(list.getPlaylistThumbUrl())
+                load(playlist.getPlaylistThumbUrl())
                 .thumbnail(0.5f)
                 .into(holder.ivSongThumnb);
 
