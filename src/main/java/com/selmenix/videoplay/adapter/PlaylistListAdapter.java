@@ -48,17 +48,17 @@ public class PlaylistListAdapter extends RecyclerView.Adapter<PlaylistListAdapte
         }
     }
 
-    public PlaylistListAdapter(Context context, ArrayList<PlaylistBean> moviesList, ChannelsFragment fragement, String fragmentName) {
+    public PlaylistListAdapter(Context context, ArrayList<PlaylistBean> moviesList, ChannelsFragment fragment, String fragmentName) {
         this.moviesList = moviesList;
         this.mContext = context;
-        channelsFragment = fragement;
+        channelsFragment = fragment;
         this.fragmentName = fragmentName;
     }
 
-    public PlaylistListAdapter(Context context, ArrayList<PlaylistBean> moviesList, PlaylistsFragment fragement, String fragmentName) {
+    public PlaylistListAdapter(Context context, ArrayList<PlaylistBean> moviesList, PlaylistsFragment fragment, String fragmentName) {
         this.moviesList = moviesList;
         this.mContext = context;
-        playlistsFragment = fragement;
+        playlistsFragment = fragment;
         this.fragmentName = fragmentName;
     }
 
@@ -71,8 +71,8 @@ public class PlaylistListAdapter extends RecyclerView.Adapter<PlaylistListAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        PlaylistBean list = moviesList.get(position);
-        holder.title.setText(list.getPlaylistName());
+        PlaylistBean playlist = moviesList.get(position);
+        holder.title.setText(playlist.getPlaylistName());
         // The second line is always empty. Setting it also clears text left in a reused holder.
         holder.genre.setText("");
 
@@ -80,7 +80,7 @@ public class PlaylistListAdapter extends RecyclerView.Adapter<PlaylistListAdapte
         // thumbnail(0.5f) makes Glide show a half-size version of the same image while the full
         // one loads.
         Glide.with(mContext).
-                load(list.getPlaylistThumbUrl())
+                load(playlist.getPlaylistThumbUrl())
                 .thumbnail(0.5f)
                 .into(holder.ivSongThumnb);
 
