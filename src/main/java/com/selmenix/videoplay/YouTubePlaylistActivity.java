@@ -530,7 +530,7 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
                     // name.
                     myDatabase.addToMyPlaylist(etPlaylistName.getText().toString(),false,"",false);
                     myDatabase.addVideoToCustomPlaylist(videosListBean.getVideosArr().get(videoPosition),etPlaylistName.getText().toString());
-                    // The Jackson root separator is a single space, so the toast reads as
+                    // The separator is a single space, so the toast reads as
                     // space-separated words.
                     utility.showToast(YouTubePlaylistActivity.this,getResources().getString(R.string.addTo)+ " "+etPlaylistName.getText().toString()+" "+getResources().getString(R.string.success));
                     rlPlaylistName.setVisibility(View.GONE);
@@ -601,7 +601,7 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
         TextView tvCustomPlaylistName = bottomSheetView.findViewById(R.id.tvCustomPlaylistName);
         tvCustomPlaylistName.setText(name);
         TextView tvCustomPlaylistCount = bottomSheetView.findViewById(R.id.tvCustomPlaylistCount);
-        // Produces text such as "12 songs", using the Jackson single-space separator.
+        // Produces text such as "12 songs", using a single-space separator.
         tvCustomPlaylistCount.setText(playlistVideosCount+ " "+ getResources().getString(R.string.songs));
         final LinearLayout llPlaylistDetails = bottomSheetView.findViewById(R.id.llPlaylistDetails);
 
