@@ -120,7 +120,7 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
         // read first.
         initView();
 
-        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        youTubeView = findViewById(R.id.youtube_view);
         youTubeView.initialize(Utility.YOUTUBE_API_KEY, this);
 
     }

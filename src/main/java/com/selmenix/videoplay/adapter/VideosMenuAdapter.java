@@ -44,10 +44,10 @@ public class VideosMenuAdapter extends RecyclerView.Adapter<VideosMenuAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            tvMenuVideoName = (TextView) view.findViewById(R.id.tvMenuVideoName);
-            ivSelected = (ImageView) view.findViewById(R.id.ivSelected);
-            ivThumnb = (ImageView) view.findViewById(R.id.ivThumnb);
-            rlVideoMenuList = (RelativeLayout) view.findViewById(R.id.rlVideoMenuList);
+            tvMenuVideoName = view.findViewById(R.id.tvMenuVideoName);
+            ivSelected = view.findViewById(R.id.ivSelected);
+            ivThumnb = view.findViewById(R.id.ivThumnb);
+            rlVideoMenuList = view.findViewById(R.id.rlVideoMenuList);
         }
     }
 
