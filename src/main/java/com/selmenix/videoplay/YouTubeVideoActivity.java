@@ -422,7 +422,7 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
                     ivFavourite.setImageResource(R.drawable.outline_favorite_border_white_24);
                     // The delete is keyed by the video id and the default list name, under which
                     // addToFavourites stores the video.
-                    int rowsDeleted = myDatabase.deleteFromFavourites(videosArr.get(videoPosition).getVideoID(), DatabaseConstants.defaultCustomListName);
+                    myDatabase.deleteFromFavourites(videosArr.get(videoPosition).getVideoID(), DatabaseConstants.defaultCustomListName);
                 } else {
                     myDatabase.addToFavourites(videosArr.get(videoPosition));
                     videosArr.get(videoPosition).setSaved(true);
