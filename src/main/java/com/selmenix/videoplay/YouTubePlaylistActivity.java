@@ -247,17 +247,17 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
             }
 
             @Override
-            public void onSeekTo(int i) {
-                ytSeekbar.setProgress(i);
+            public void onSeekTo(int newPositionMillis) {
+                ytSeekbar.setProgress(newPositionMillis);
             }
         });
         mYouTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
             @Override
-            public void onFullscreen(boolean b) {
+            public void onFullscreen(boolean fullscreen) {
                 // The flag is kept so that onBackPressed can leave fullscreen instead of
                 // finishing.
-                isFullScreen = b;
-                mYouTubePlayer.setFullscreen(b);
+                isFullScreen = fullscreen;
+                mYouTubePlayer.setFullscreen(fullscreen);
             }
         });
     }
@@ -372,12 +372,12 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
         lvSnoozeTime.setAdapter(new SnoozeAdapter(YouTubePlaylistActivity.this,timeArr));
         lvSnoozeTime.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // timeArr holds only the numeric strings from setTimeArr, so parseInt gets "5" to
                 // "30".
-                sleepTime=Integer.parseInt(timeArr.get(i));
+                sleepTime=Integer.parseInt(timeArr.get(position));
                 for (int j=0;j<lvSnoozeTime.getChildCount();j++){
-                    if (i==j){
+                    if (position==j){
                         lvSnoozeTime.getChildAt(j).setBackgroundColor(Color.GRAY);
                     }else {
                         lvSnoozeTime.getChildAt(j).setBackgroundColor(Color.WHITE);
@@ -539,8 +539,8 @@ public class YouTubePlaylistActivity extends YouTubeBaseActivity implements YouT
                     allPlaylists=myDatabase.getAllCustomPlaylistsName();
                     // Hides the keyboard that was opened for the name field before the field is
                     // cleared.
-                    InputMethodManager imm1 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    imm1.hideSoftInputFromWindow(etPlaylistName.getWindowToken(), 0);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(etPlaylistName.getWindowToken(), 0);
                     etPlaylistName.setText("");
                 }
                 break;
