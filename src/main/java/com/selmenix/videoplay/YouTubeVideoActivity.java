@@ -527,16 +527,16 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
      * Make a dynamic object of custom_playlist.xml
      *
      * @param playlistName String: Name of custom playlist
-     * @param n            int: Number of videos in that custom playlist
+     * @param playlistVideosCount int: Number of videos in that custom playlist
      */
-    private void addPlaylistNames(final String playlistName, int n) {
+    private void addPlaylistNames(final String playlistName, int playlistVideosCount) {
         // The row is inflated against llCustomPlaylist so it takes that parent's layout params.
         // attachToRoot is false because the row is added explicitly below.
         View rowView = LayoutInflater.from(this).inflate(R.layout.custom_playlist, llCustomPlaylist, false);
         TextView tv = rowView.findViewById(R.id.tvCustomPlaylistName);
         tv.setText(playlistName);
         tv = rowView.findViewById(R.id.tvCustomPlaylistCount);
-        tv.setText(n + " " + getResources().getString(R.string.songs));
+        tv.setText(playlistVideosCount + " " + getResources().getString(R.string.songs));
 
         LinearLayout llPlaylistDetails = rowView.findViewById(R.id.llPlaylistDetails);
         llCustomPlaylist.addView(rowView);
@@ -577,15 +577,15 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
     /**
      * Called on resuming to the previous page from Video Menu
      *
-     * @param videoMenuClicked int: Position of video on which user clicked
+     * @param position int: Position of video on which user clicked
      */
-    public void onVideoMenuClick(int videoMenuClicked) {
+    public void onVideoMenuClick(int position) {
         // Returns from the videos menu to the player and loads the chosen index. The title and
         // favourite icon update later in onVideoStarted.
         if (mYouTubePlayer == null) {
             return;
         }
-        videoPosition = videoMenuClicked;
+        videoPosition = position;
         rlVideosMenu.setVisibility(View.GONE);
         youTubeView.setVisibility(View.VISIBLE);
         mYouTubePlayer.loadVideo(videosArr.get(videoPosition).getVideoID());
