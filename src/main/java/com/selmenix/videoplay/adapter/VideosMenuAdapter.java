@@ -27,7 +27,7 @@ import java.util.List;
 public class VideosMenuAdapter extends RecyclerView.Adapter<VideosMenuAdapter.MyViewHolder> {
 
     public Context mContext;
-    private List<VideoBean> moviesList = new ArrayList<>();
+    private List<VideoBean> videosList = new ArrayList<>();
     /**
      * This must be "YouTubePlaylistActivity" or "YouTubeVideoActivity" (case ignored), with
      * mContext being that activity. Any other value makes taps do nothing and marks row 0 as
@@ -52,8 +52,8 @@ public class VideosMenuAdapter extends RecyclerView.Adapter<VideosMenuAdapter.My
     }
 
 
-    public VideosMenuAdapter(Context mContext, List<VideoBean> moviesList, String activityName) {
-        this.moviesList = moviesList;
+    public VideosMenuAdapter(Context mContext, List<VideoBean> videosList, String activityName) {
+        this.videosList = videosList;
         this.mContext = mContext;
         this.activityName = activityName;
     }
@@ -68,8 +68,8 @@ public class VideosMenuAdapter extends RecyclerView.Adapter<VideosMenuAdapter.My
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final VideoBean movie = moviesList.get(position);
-        holder.tvMenuVideoName.setText(movie.getTitle());
+        final VideoBean video = videosList.get(position);
+        holder.tvMenuVideoName.setText(video.getTitle());
         // The host is asked for the current video on every bind, so the highlight follows the
         // player without the adapter storing an index.
         if (position == getCurrentVideoPosition()) {
@@ -83,7 +83,7 @@ public class VideosMenuAdapter extends RecyclerView.Adapter<VideosMenuAdapter.My
         }
 
 
-        Glide.with(mContext).load(movie.getThumbnailUrl()).thumbnail(0.5f).into(holder.ivThumnb);
+        Glide.with(mContext).load(video.getThumbnailUrl()).thumbnail(0.5f).into(holder.ivThumnb);
 
         holder.rlVideoMenuList.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class VideosMenuAdapter extends RecyclerView.Adapter<VideosMenuAdapter.My
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return videosList.size();
     }
 
     private int getCurrentVideoPosition() {
