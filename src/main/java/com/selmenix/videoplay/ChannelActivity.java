@@ -167,8 +167,7 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.addPlaylistBlank:
-                // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-                this.llOuterPlaylist.setVisibility(8);
+                this.llOuterPlaylist.setVisibility(View.GONE);
                 this.llCustomPlaylist.removeAllViews();
                 return;
             case R.id.ivBackToMusic:
@@ -195,7 +194,7 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
                     return;
                 }
             case R.id.rlEditBox:
-                this.rlEditBox.setVisibility(8);
+                this.rlEditBox.setVisibility(View.GONE);
                 return;
             case R.id.tvAddCreatePlaylist:
                 // The return value of addToMyPlaylist is ignored, so the selected video is added
@@ -205,9 +204,9 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
                     this.myDatabase.addToMyPlaylist(this.etPlaylistName.getText().toString(), false, "", true);
                     this.myDatabase.addVideoToCustomPlaylist(this.videosList.get(this.selectedPosition), this.etPlaylistName.getText().toString());
                     this.utility.showToast(this, getResources().getString(R.string.addTo) + " " + this.etPlaylistName.getText().toString() + " " + getResources().getString(R.string.success));
-                    this.rlPlaylistName.setVisibility(8);
-                    this.llOuterPlaylist.setVisibility(8);
-                    this.rlEditBox.setVisibility(8);
+                    this.rlPlaylistName.setVisibility(View.GONE);
+                    this.llOuterPlaylist.setVisibility(View.GONE);
+                    this.rlEditBox.setVisibility(View.GONE);
                     this.llCustomPlaylist.removeAllViews();
                     ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.etPlaylistName.getWindowToken(), 0);
                     this.etPlaylistName.setText("");
@@ -216,18 +215,18 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
                 return;
             case R.id.tvAddToPlaylist:
                 // Rows are appended to llCustomPlaylist, emptied first.
-                this.llOuterPlaylist.setVisibility(0);
+                this.llOuterPlaylist.setVisibility(View.VISIBLE);
                 this.llCustomPlaylist.removeAllViews();
                 for (int i3 = 0; i3 < this.allPlaylists.size(); i3++) {
                     addPlaylistNames(this.allPlaylists.get(i3).getPlaylistName(), this.allPlaylists.get(i3).getPlaylistVideosCount());
                 }
                 return;
             case R.id.tvCancelCreatePlaylist:
-                this.rlPlaylistName.setVisibility(8);
+                this.rlPlaylistName.setVisibility(View.GONE);
                 this.etPlaylistName.setText("");
                 return;
             case R.id.tvNewPlaylist:
-                this.rlPlaylistName.setVisibility(0);
+                this.rlPlaylistName.setVisibility(View.VISIBLE);
                 return;
             case R.id.tvPlaylistPlayAll:
                 // Play All always starts at index 0 and passes the whole bean; nothing happens if
@@ -247,11 +246,11 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.tvSaveFav:
                 // Adds the selected video to the default custom list named in DatabaseConstants.
                 this.myDatabase.addVideoToCustomPlaylist(this.videosList.get(this.selectedPosition), DatabaseConstants.defaultCustomListName);
-                this.llOuterPlaylist.setVisibility(8);
-                this.rlEditBox.setVisibility(8);
+                this.llOuterPlaylist.setVisibility(View.GONE);
+                this.rlEditBox.setVisibility(View.GONE);
                 return;
             case R.id.tvShare:
-                this.rlEditBox.setVisibility(8);
+                this.rlEditBox.setVisibility(View.GONE);
                 this.utility.shareVideo(this, this.videosList.get(this.selectedPosition).getVideoID());
                 return;
             default:
@@ -274,8 +273,8 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 ChannelActivity.this.myDatabase.addVideoToCustomPlaylist(ChannelActivity.this.videosList.get(ChannelActivity.this.selectedPosition), playlistName);
                 ChannelActivity.this.utility.showToast(ChannelActivity.this, ChannelActivity.this.getResources().getString(R.string.song_added_successfully) + " " + playlistName + " " + ChannelActivity.this.getResources().getString(R.string.success));
-                ChannelActivity.this.llOuterPlaylist.setVisibility(8);
-                ChannelActivity.this.rlEditBox.setVisibility(8);
+                ChannelActivity.this.llOuterPlaylist.setVisibility(View.GONE);
+                ChannelActivity.this.rlEditBox.setVisibility(View.GONE);
                 ChannelActivity.this.allPlaylists.clear();
                 ChannelActivity.this.llCustomPlaylist.removeAllViews();
                 ChannelActivity.this.allPlaylists = ChannelActivity.this.myDatabase.getAllCustomPlaylistsName();
@@ -340,9 +339,9 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
         this.allPlaylists.clear();
         this.allPlaylists = this.myDatabase.getAllCustomPlaylistsName();
         this.selectedPosition = position;
-        this.rlEditBox.setVisibility(0);
+        this.rlEditBox.setVisibility(View.VISIBLE);
         TextView textView = this.tvVideoName;
         textView.setText(getResources().getString(R.string.song) + ": " + this.videosList.get(position).getTitle());
-        this.tvRemove.setVisibility(8);
+        this.tvRemove.setVisibility(View.GONE);
     }
 }
