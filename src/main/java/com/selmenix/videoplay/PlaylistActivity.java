@@ -220,15 +220,14 @@ public class PlaylistActivity extends AppCompatActivity implements View.OnClickL
         }
         break;
       case R.id.rlEditBox:
-        // 8 is the value of View.GONE.
-        this.rlEditBox.setVisibility(8);
+        this.rlEditBox.setVisibility(View.GONE);
         break;
         case R.id.addPlaylistBlank:
-          llOuterPlaylist.setVisibility(8);
+          llOuterPlaylist.setVisibility(View.GONE);
           llCustomPlaylist.removeAllViews();
           break;
       case R.id.tvShare:
-        this.rlEditBox.setVisibility(8);
+        this.rlEditBox.setVisibility(View.GONE);
         // selectedPosition is set by onEditClick. Share, add and save assume the edit box was
         // opened for a row first.
         this.utility.shareVideo(this, this.videosList.get(this.selectedPosition).getVideoID());
