@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -90,8 +91,8 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
         final ProgressDialog loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage(getResources().getString(R.string.loading));
         loadingDialog.show();
-        // Method 0 is GET. Requests carry the tag "channel_req", by which onDestroy cancels them.
-        AppController.getInstance().addToRequestQueue(new JsonObjectRequest(0, httpUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
+        // Requests carry the tag "channel_req", by which onDestroy cancels them.
+        AppController.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET, httpUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 Log.d("TAG", response.toString());
                 ChannelActivity.this.videosListBean = new Parser().parseChannelsList(response, ChannelActivity.this.channelID);
