@@ -92,7 +92,7 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
         loadingDialog.setMessage(getResources().getString(R.string.loading));
         loadingDialog.show();
         // Requests carry the tag "channel_req", by which onDestroy cancels them.
-        AppController.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET, httpUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
+        AppController.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET, httpUrl, null, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 Log.d("TAG", response.toString());
                 ChannelActivity.this.videosListBean = new Parser().parseChannelsList(response, ChannelActivity.this.channelID);

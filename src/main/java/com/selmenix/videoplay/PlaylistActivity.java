@@ -102,7 +102,7 @@ public class PlaylistActivity extends AppCompatActivity implements View.OnClickL
     pDialog.show();
     // The adapter is created only when the response arrives. Until then the RecyclerView has no
     // adapter and videosList is empty.
-    JsonObjectRequest jsonObjectReq = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
+    JsonObjectRequest jsonObjectReq = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
       public void onResponse(JSONObject response) {
         Log.d("TAG", response.toString());
         PlaylistActivity.this.videosListBean = (new Parser()).parseVideosList(response, PlaylistActivity.this.playListID);
