@@ -124,14 +124,13 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void checkAndStoreSavedVideos() {
         MyDatabase dataBaseAdapter = new MyDatabase(this);
-        ArrayList<VideoBean> savedFavList = new ArrayList<>();
-        ArrayList<VideoBean> arrayList = dataBaseAdapter.getChannelFavouriteVideos(this.channelID);
+        ArrayList<VideoBean> savedFavList = dataBaseAdapter.getChannelFavouriteVideos(this.channelID);
         try {
-            if (this.videosListBean != null && arrayList != null && arrayList.size() > 0) {
-                for (int i = 0; i < arrayList.size(); i++) {
-                    String fetchedVideoId = arrayList.get(i).getVideoID();
+            if (this.videosListBean != null && savedFavList != null && savedFavList.size() > 0) {
+                for (int i = 0; i < savedFavList.size(); i++) {
+                    String savedVideoId = savedFavList.get(i).getVideoID();
                     for (int k = 0; k < this.videosListBean.getVideosArr().size(); k++) {
-                        if (((VideoBean) this.videosListBean.getVideosArr().get(k)).getVideoID().equals(fetchedVideoId)) {
+                        if (((VideoBean) this.videosListBean.getVideosArr().get(k)).getVideoID().equals(savedVideoId)) {
                             ((VideoBean) this.videosListBean.getVideosArr().get(k)).setSaved(true);
                             break;
                         }
