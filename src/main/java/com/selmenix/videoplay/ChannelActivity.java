@@ -130,8 +130,8 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
                 for (int i = 0; i < savedFavList.size(); i++) {
                     String savedVideoId = savedFavList.get(i).getVideoID();
                     for (int k = 0; k < this.videosListBean.getVideosArr().size(); k++) {
-                        if (((VideoBean) this.videosListBean.getVideosArr().get(k)).getVideoID().equals(savedVideoId)) {
-                            ((VideoBean) this.videosListBean.getVideosArr().get(k)).setSaved(true);
+                        if (this.videosListBean.getVideosArr().get(k).getVideoID().equals(savedVideoId)) {
+                            this.videosListBean.getVideosArr().get(k).setSaved(true);
                             break;
                         }
                     }

@@ -193,7 +193,7 @@ public class PlaylistActivity extends AppCompatActivity implements View.OnClickL
           this.ivSave.setImageResource(R.drawable.outline_saved_24);
           for (int i = 0; i < this.videosList.size(); i++)
           {
-            this.myDatabase.addVideosToFavourites((VideoBean)this.videosList.get(i), this.playListName);
+            this.myDatabase.addVideosToFavourites(this.videosList.get(i), this.playListName);
           }
         } else {
           boolean delStatus = this.myDatabase.removeFromMyPlaylist(this.playListName);
@@ -202,7 +202,7 @@ public class PlaylistActivity extends AppCompatActivity implements View.OnClickL
             this.ivSave.setImageResource(R.drawable.outline_save_white_24);
             for (int i = this.videosList.size() - 1; i >= 0; i--)
             {
-              this.myDatabase.removeVideosFromFavourites((VideoBean)this.videosList.get(i), this.playListName);
+              this.myDatabase.removeVideosFromFavourites(this.videosList.get(i), this.playListName);
             }
           }
         }
