@@ -102,8 +102,7 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
                 ChannelActivity.this.recyclerView.setLayoutManager(new LinearLayoutManager(ChannelActivity.this.getApplicationContext()));
                 ChannelActivity.this.recyclerView.setItemAnimator(new DefaultItemAnimator());
                 ChannelActivity.this.recyclerView.setAdapter(ChannelActivity.this.mAdapter);
-                TextView playAllView = ChannelActivity.this.tvPlaylistPlayAll;
-                playAllView.setText(ChannelActivity.this.getResources().getString(R.string.playAll) + " ( " + ChannelActivity.this.videosList.size() + " " + ChannelActivity.this.getResources().getString(R.string.songs) + " )");
+                ChannelActivity.this.tvPlaylistPlayAll.setText(ChannelActivity.this.getResources().getString(R.string.playAll) + " ( " + ChannelActivity.this.videosList.size() + " " + ChannelActivity.this.getResources().getString(R.string.songs) + " )");
                 ChannelActivity.this.checkAndStoreSavedVideos();
                 // The dialog is dismissed on both the success and error paths. On error, no
                 // adapter is set and videosList stays empty.
@@ -340,8 +339,7 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
         this.allPlaylists = this.myDatabase.getAllCustomPlaylistsName();
         this.selectedPosition = position;
         this.rlEditBox.setVisibility(View.VISIBLE);
-        TextView textView = this.tvVideoName;
-        textView.setText(getResources().getString(R.string.song) + ": " + this.videosList.get(position).getTitle());
+        this.tvVideoName.setText(getResources().getString(R.string.song) + ": " + this.videosList.get(position).getTitle());
         this.tvRemove.setVisibility(View.GONE);
     }
 }
