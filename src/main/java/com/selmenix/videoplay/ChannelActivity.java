@@ -185,8 +185,8 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
                 } else if (this.myDatabase.removeFromMyPlaylist(this.channelName)) {
                     this.utility.showToast(this, getResources().getString(R.string.removeSuccess));
                     this.ivSave.setImageResource(R.drawable.outline_save_white_24);
-                    for (int i2 = this.videosList.size() - 1; i2 >= 0; i2--) {
-                        this.myDatabase.removeVideosFromFavourites(this.videosList.get(i2), this.channelName);
+                    for (int i = this.videosList.size() - 1; i >= 0; i--) {
+                        this.myDatabase.removeVideosFromFavourites(this.videosList.get(i), this.channelName);
                     }
                     return;
                 } else {
@@ -216,8 +216,8 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
                 // Rows are appended to llCustomPlaylist, emptied first.
                 this.llOuterPlaylist.setVisibility(View.VISIBLE);
                 this.llCustomPlaylist.removeAllViews();
-                for (int i3 = 0; i3 < this.allPlaylists.size(); i3++) {
-                    addPlaylistNames(this.allPlaylists.get(i3).getPlaylistName(), this.allPlaylists.get(i3).getPlaylistVideosCount());
+                for (int i = 0; i < this.allPlaylists.size(); i++) {
+                    addPlaylistNames(this.allPlaylists.get(i).getPlaylistName(), this.allPlaylists.get(i).getPlaylistVideosCount());
                 }
                 return;
             case R.id.tvCancelCreatePlaylist:
