@@ -207,7 +207,7 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
                     this.llOuterPlaylist.setVisibility(View.GONE);
                     this.rlEditBox.setVisibility(View.GONE);
                     this.llCustomPlaylist.removeAllViews();
-                    ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.etPlaylistName.getWindowToken(), 0);
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.etPlaylistName.getWindowToken(), 0);
                     this.etPlaylistName.setText("");
                     return;
                 }
