@@ -261,7 +261,7 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
     private void addPlaylistNames(final String playlistName, int playlistCount) {
         View view = LayoutInflater.from(this).inflate(R.layout.custom_playlist, this.llCustomPlaylist, false);
         ((TextView) view.findViewById(R.id.tvCustomPlaylistName)).setText(playlistName);
-        ((TextView) view.findViewById(R.id.tvCustomPlaylistCount)).setText("" + playlistCount + " " + getResources().getString(R.string.songs));
+        ((TextView) view.findViewById(R.id.tvCustomPlaylistCount)).setText(playlistCount + " " + getResources().getString(R.string.songs));
         ((LinearLayout) view.findViewById(R.id.llPlaylistDetails)).setOnTouchListener(new View.OnTouchListener() {
             // Returning true consumes the touch; only its end (ACTION_UP) adds. After adding, the
             // row views are cleared and allPlaylists is reloaded so counts are current the next
