@@ -137,8 +137,7 @@ public class PlaylistActivity extends AppCompatActivity implements View.OnClickL
    */
   public void checkAndStoreSavedVideos() {
     MyDatabase myDatabase = new MyDatabase(this);
-    ArrayList<VideoBean> savedVideosIDs = new ArrayList();
-    savedVideosIDs = myDatabase.getPlayListFavouriteVideos(this.playListID);
+    ArrayList<VideoBean> savedVideosIDs = myDatabase.getPlayListFavouriteVideos(this.playListID);
 
     try {
       if (this.videosListBean != null && savedVideosIDs != null && savedVideosIDs.size() > 0) {
