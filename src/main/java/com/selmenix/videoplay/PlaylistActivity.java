@@ -282,11 +282,11 @@ public class PlaylistActivity extends AppCompatActivity implements View.OnClickL
     tvPlaylistName.setText(playlistName);
     TextView tvPlaylistCount = view.findViewById(R.id.tvCustomPlaylistCount);
     tvPlaylistCount.setText(playlistVideoCount + " " + getResources().getString(R.string.songs));
-    LinearLayout tvPlaylistDetails = view.findViewById(R.id.llPlaylistDetails);
+    LinearLayout llPlaylistDetails = view.findViewById(R.id.llPlaylistDetails);
     llCustomPlaylist.addView(view);
     // Returning true consumes the touch. The add runs at the end of a tap (ACTION_UP), not on a
     // touch a scroll takes over.
-    tvPlaylistDetails.setOnTouchListener(new View.OnTouchListener() {
+    llPlaylistDetails.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
