@@ -170,8 +170,7 @@ public class MainActivity extends AppCompatActivity implements
 
         @Override
         public Bitmap doInBackground(Void... params) {
-            Bitmap mBitmap = new Utility().blur(MainActivity.this, Utility.BackgroundUrl);
-            return mBitmap;
+            return new Utility().blur(MainActivity.this, Utility.BackgroundUrl);
         }
 
         @Override
