@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -90,8 +91,8 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
         final ProgressDialog loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage(getResources().getString(R.string.loading));
         loadingDialog.show();
-        // Method 0 is GET. Requests carry the tag "channel_req", by which onDestroy cancels them.
-        AppController.getInstance().addToRequestQueue(new JsonObjectRequest(0, httpUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
+        // Requests carry the tag "channel_req", by which onDestroy cancels them.
+        AppController.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET, httpUrl, null, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 Log.d("TAG", response.toString());
                 ChannelActivity.this.videosListBean = new Parser().parseChannelsList(response, ChannelActivity.this.channelID);
@@ -101,8 +102,7 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
                 ChannelActivity.this.recyclerView.setLayoutManager(new LinearLayoutManager(ChannelActivity.this.getApplicationContext()));
                 ChannelActivity.this.recyclerView.setItemAnimator(new DefaultItemAnimator());
                 ChannelActivity.this.recyclerView.setAdapter(ChannelActivity.this.mAdapter);
-                TextView playAllView = ChannelActivity.this.tvPlaylistPlayAll;
-                playAllView.setText(ChannelActivity.this.getResources().getString(R.string.playAll) + " ( " + ChannelActivity.this.videosList.size() + " " + ChannelActivity.this.getResources().getString(R.string.songs) + " )");
+                ChannelActivity.this.tvPlaylistPlayAll.setText(ChannelActivity.this.getResources().getString(R.string.playAll) + " ( " + ChannelActivity.this.videosList.size() + " " + ChannelActivity.this.getResources().getString(R.string.songs) + " )");
                 ChannelActivity.this.checkAndStoreSavedVideos();
                 // The dialog is dismissed on both the success and error paths. On error, no
                 // adapter is set and videosList stays empty.
@@ -123,15 +123,14 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void checkAndStoreSavedVideos() {
         MyDatabase dataBaseAdapter = new MyDatabase(this);
-        ArrayList<VideoBean> savedFavList = new ArrayList<>();
-        ArrayList<VideoBean> arrayList = dataBaseAdapter.getChannelFavouriteVideos(this.channelID);
+        ArrayList<VideoBean> savedFavList = dataBaseAdapter.getChannelFavouriteVideos(this.channelID);
         try {
-            if (this.videosListBean != null && arrayList != null && arrayList.size() > 0) {
-                for (int i = 0; i < arrayList.size(); i++) {
-                    String fetchedVideoId = arrayList.get(i).getVideoID();
+            if (this.videosListBean != null && savedFavList != null && savedFavList.size() > 0) {
+                for (int i = 0; i < savedFavList.size(); i++) {
+                    String savedVideoId = savedFavList.get(i).getVideoID();
                     for (int k = 0; k < this.videosListBean.getVideosArr().size(); k++) {
-                        if (((VideoBean) this.videosListBean.getVideosArr().get(k)).getVideoID().equals(fetchedVideoId)) {
-                            ((VideoBean) this.videosListBean.getVideosArr().get(k)).setSaved(true);
+                        if (this.videosListBean.getVideosArr().get(k).getVideoID().equals(savedVideoId)) {
+                            this.videosListBean.getVideosArr().get(k).setSaved(true);
                             break;
                         }
                     }
@@ -167,8 +166,7 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.addPlaylistBlank:
-                // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-                this.llOuterPlaylist.setVisibility(8);
+                this.llOuterPlaylist.setVisibility(View.GONE);
                 this.llCustomPlaylist.removeAllViews();
                 return;
             case R.id.ivBackToMusic:
@@ -187,15 +185,15 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
                 } else if (this.myDatabase.removeFromMyPlaylist(this.channelName)) {
                     this.utility.showToast(this, getResources().getString(R.string.removeSuccess));
                     this.ivSave.setImageResource(R.drawable.outline_save_white_24);
-                    for (int i2 = this.videosList.size() - 1; i2 >= 0; i2--) {
-                        this.myDatabase.removeVideosFromFavourites(this.videosList.get(i2), this.channelName);
+                    for (int i = this.videosList.size() - 1; i >= 0; i--) {
+                        this.myDatabase.removeVideosFromFavourites(this.videosList.get(i), this.channelName);
                     }
                     return;
                 } else {
                     return;
                 }
             case R.id.rlEditBox:
-                this.rlEditBox.setVisibility(8);
+                this.rlEditBox.setVisibility(View.GONE);
                 return;
             case R.id.tvAddCreatePlaylist:
                 // The return value of addToMyPlaylist is ignored, so the selected video is added
@@ -205,29 +203,29 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
                     this.myDatabase.addToMyPlaylist(this.etPlaylistName.getText().toString(), false, "", true);
                     this.myDatabase.addVideoToCustomPlaylist(this.videosList.get(this.selectedPosition), this.etPlaylistName.getText().toString());
                     this.utility.showToast(this, getResources().getString(R.string.addTo) + " " + this.etPlaylistName.getText().toString() + " " + getResources().getString(R.string.success));
-                    this.rlPlaylistName.setVisibility(8);
-                    this.llOuterPlaylist.setVisibility(8);
-                    this.rlEditBox.setVisibility(8);
+                    this.rlPlaylistName.setVisibility(View.GONE);
+                    this.llOuterPlaylist.setVisibility(View.GONE);
+                    this.rlEditBox.setVisibility(View.GONE);
                     this.llCustomPlaylist.removeAllViews();
-                    ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.etPlaylistName.getWindowToken(), 0);
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.etPlaylistName.getWindowToken(), 0);
                     this.etPlaylistName.setText("");
                     return;
                 }
                 return;
             case R.id.tvAddToPlaylist:
                 // Rows are appended to llCustomPlaylist, emptied first.
-                this.llOuterPlaylist.setVisibility(0);
+                this.llOuterPlaylist.setVisibility(View.VISIBLE);
                 this.llCustomPlaylist.removeAllViews();
-                for (int i3 = 0; i3 < this.allPlaylists.size(); i3++) {
-                    addPlaylistNames(this.allPlaylists.get(i3).getPlaylistName(), this.allPlaylists.get(i3).getPlaylistVideosCount());
+                for (int i = 0; i < this.allPlaylists.size(); i++) {
+                    addPlaylistNames(this.allPlaylists.get(i).getPlaylistName(), this.allPlaylists.get(i).getPlaylistVideosCount());
                 }
                 return;
             case R.id.tvCancelCreatePlaylist:
-                this.rlPlaylistName.setVisibility(8);
+                this.rlPlaylistName.setVisibility(View.GONE);
                 this.etPlaylistName.setText("");
                 return;
             case R.id.tvNewPlaylist:
-                this.rlPlaylistName.setVisibility(0);
+                this.rlPlaylistName.setVisibility(View.VISIBLE);
                 return;
             case R.id.tvPlaylistPlayAll:
                 // Play All always starts at index 0 and passes the whole bean; nothing happens if
@@ -247,11 +245,11 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.tvSaveFav:
                 // Adds the selected video to the default custom list named in DatabaseConstants.
                 this.myDatabase.addVideoToCustomPlaylist(this.videosList.get(this.selectedPosition), DatabaseConstants.defaultCustomListName);
-                this.llOuterPlaylist.setVisibility(8);
-                this.rlEditBox.setVisibility(8);
+                this.llOuterPlaylist.setVisibility(View.GONE);
+                this.rlEditBox.setVisibility(View.GONE);
                 return;
             case R.id.tvShare:
-                this.rlEditBox.setVisibility(8);
+                this.rlEditBox.setVisibility(View.GONE);
                 this.utility.shareVideo(this, this.videosList.get(this.selectedPosition).getVideoID());
                 return;
             default:
@@ -263,7 +261,7 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
     private void addPlaylistNames(final String playlistName, int playlistCount) {
         View view = LayoutInflater.from(this).inflate(R.layout.custom_playlist, this.llCustomPlaylist, false);
         ((TextView) view.findViewById(R.id.tvCustomPlaylistName)).setText(playlistName);
-        ((TextView) view.findViewById(R.id.tvCustomPlaylistCount)).setText("" + playlistCount + " " + getResources().getString(R.string.songs));
+        ((TextView) view.findViewById(R.id.tvCustomPlaylistCount)).setText(playlistCount + " " + getResources().getString(R.string.songs));
         ((LinearLayout) view.findViewById(R.id.llPlaylistDetails)).setOnTouchListener(new View.OnTouchListener() {
             // Returning true consumes the touch; only its end (ACTION_UP) adds. After adding, the
             // row views are cleared and allPlaylists is reloaded so counts are current the next
@@ -274,8 +272,8 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 ChannelActivity.this.myDatabase.addVideoToCustomPlaylist(ChannelActivity.this.videosList.get(ChannelActivity.this.selectedPosition), playlistName);
                 ChannelActivity.this.utility.showToast(ChannelActivity.this, ChannelActivity.this.getResources().getString(R.string.song_added_successfully) + " " + playlistName + " " + ChannelActivity.this.getResources().getString(R.string.success));
-                ChannelActivity.this.llOuterPlaylist.setVisibility(8);
-                ChannelActivity.this.rlEditBox.setVisibility(8);
+                ChannelActivity.this.llOuterPlaylist.setVisibility(View.GONE);
+                ChannelActivity.this.rlEditBox.setVisibility(View.GONE);
                 ChannelActivity.this.allPlaylists.clear();
                 ChannelActivity.this.llCustomPlaylist.removeAllViews();
                 ChannelActivity.this.allPlaylists = ChannelActivity.this.myDatabase.getAllCustomPlaylistsName();
@@ -340,9 +338,8 @@ public class ChannelActivity extends AppCompatActivity implements View.OnClickLi
         this.allPlaylists.clear();
         this.allPlaylists = this.myDatabase.getAllCustomPlaylistsName();
         this.selectedPosition = position;
-        this.rlEditBox.setVisibility(0);
-        TextView textView = this.tvVideoName;
-        textView.setText(getResources().getString(R.string.song) + ": " + this.videosList.get(position).getTitle());
-        this.tvRemove.setVisibility(8);
+        this.rlEditBox.setVisibility(View.VISIBLE);
+        this.tvVideoName.setText(getResources().getString(R.string.song) + ": " + this.videosList.get(position).getTitle());
+        this.tvRemove.setVisibility(View.GONE);
     }
 }

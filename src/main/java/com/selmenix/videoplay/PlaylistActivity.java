@@ -102,7 +102,7 @@ public class PlaylistActivity extends AppCompatActivity implements View.OnClickL
     pDialog.show();
     // The adapter is created only when the response arrives. Until then the RecyclerView has no
     // adapter and videosList is empty.
-    JsonObjectRequest jsonObjectReq = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
+    JsonObjectRequest jsonObjectReq = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
       public void onResponse(JSONObject response) {
         Log.d("TAG", response.toString());
         PlaylistActivity.this.videosListBean = (new Parser()).parseVideosList(response, PlaylistActivity.this.playListID);
@@ -137,8 +137,7 @@ public class PlaylistActivity extends AppCompatActivity implements View.OnClickL
    */
   public void checkAndStoreSavedVideos() {
     MyDatabase myDatabase = new MyDatabase(this);
-    ArrayList<VideoBean> savedVideosIDs = new ArrayList();
-    savedVideosIDs = myDatabase.getPlayListFavouriteVideos(this.playListID);
+    ArrayList<VideoBean> savedVideosIDs = myDatabase.getPlayListFavouriteVideos(this.playListID);
 
     try {
       if (this.videosListBean != null && savedVideosIDs != null && savedVideosIDs.size() > 0) {
@@ -193,7 +192,7 @@ public class PlaylistActivity extends AppCompatActivity implements View.OnClickL
           this.ivSave.setImageResource(R.drawable.outline_saved_24);
           for (int i = 0; i < this.videosList.size(); i++)
           {
-            this.myDatabase.addVideosToFavourites((VideoBean)this.videosList.get(i), this.playListName);
+            this.myDatabase.addVideosToFavourites(this.videosList.get(i), this.playListName);
           }
         } else {
           boolean delStatus = this.myDatabase.removeFromMyPlaylist(this.playListName);
@@ -202,7 +201,7 @@ public class PlaylistActivity extends AppCompatActivity implements View.OnClickL
             this.ivSave.setImageResource(R.drawable.outline_save_white_24);
             for (int i = this.videosList.size() - 1; i >= 0; i--)
             {
-              this.myDatabase.removeVideosFromFavourites((VideoBean)this.videosList.get(i), this.playListName);
+              this.myDatabase.removeVideosFromFavourites(this.videosList.get(i), this.playListName);
             }
           }
         }
@@ -220,15 +219,14 @@ public class PlaylistActivity extends AppCompatActivity implements View.OnClickL
         }
         break;
       case R.id.rlEditBox:
-        // 8 is the value of View.GONE.
-        this.rlEditBox.setVisibility(8);
+        this.rlEditBox.setVisibility(View.GONE);
         break;
         case R.id.addPlaylistBlank:
-          llOuterPlaylist.setVisibility(8);
+          llOuterPlaylist.setVisibility(View.GONE);
           llCustomPlaylist.removeAllViews();
           break;
       case R.id.tvShare:
-        this.rlEditBox.setVisibility(8);
+        this.rlEditBox.setVisibility(View.GONE);
         // selectedPosition is set by onEditClick. Share, add and save assume the edit box was
         // opened for a row first.
         this.utility.shareVideo(this, this.videosList.get(this.selectedPosition).getVideoID());
@@ -284,11 +282,11 @@ public class PlaylistActivity extends AppCompatActivity implements View.OnClickL
     tvPlaylistName.setText(playlistName);
     TextView tvPlaylistCount = view.findViewById(R.id.tvCustomPlaylistCount);
     tvPlaylistCount.setText(playlistVideoCount + " " + getResources().getString(R.string.songs));
-    LinearLayout tvPlaylistDetails = view.findViewById(R.id.llPlaylistDetails);
+    LinearLayout llPlaylistDetails = view.findViewById(R.id.llPlaylistDetails);
     llCustomPlaylist.addView(view);
     // Returning true consumes the touch. The add runs at the end of a tap (ACTION_UP), not on a
     // touch a scroll takes over.
-    tvPlaylistDetails.setOnTouchListener(new View.OnTouchListener() {
+    llPlaylistDetails.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
