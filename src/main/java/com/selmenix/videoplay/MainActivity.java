@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Order matters: the adapter must be on the pager before setupWithViewPager so the tabs exist,
-     * custom tab views need those tabs, and refreshpTabIcons needs the custom views.
+     * custom tab views need those tabs, and refreshTabIcons needs the custom views.
      */
     private void initView() {
         viewPager = findViewById(R.id.viewpager);
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         setUpTabIcons();
-        refreshpTabIcons(0);
+        refreshTabIcons(0);
     }
 
     /**
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements
      * Highlights the tab at pos and resets the other two; a pos outside 0 to 2 leaves all three
      * unselected. It must run after setUpTabIcons, or the tab fields are still null.
      */
-    public void refreshpTabIcons(int pos) {
+    public void refreshTabIcons(int pos) {
         if (pos == 0) {
             tabOne.setTextColor(Color.parseColor("#E0433A"));
             tabOne.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.outline_home_selected, 0, 0);

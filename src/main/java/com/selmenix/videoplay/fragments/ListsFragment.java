@@ -622,7 +622,7 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
         // attached. The exception is only logged.
         if (this.isVisibleToUser) {
             try {
-                ((MainActivity) getContext()).refreshpTabIcons(2);
+                ((MainActivity) getContext()).refreshTabIcons(2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -636,7 +636,7 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
             // The icons are refreshed only when setUserVisibleHint last reported this page as
             // visible.
             if (isVisibleToUser)
-                ((MainActivity) getContext()).refreshpTabIcons(2);
+                ((MainActivity) getContext()).refreshTabIcons(2);
         } catch (Exception e) {
             e.printStackTrace();
         }

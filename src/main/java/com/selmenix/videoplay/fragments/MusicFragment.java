@@ -996,7 +996,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
         if (isVisibleToUser) {
             try {
                 if (getContext() != null) {
-                    ((MainActivity) getContext()).refreshpTabIcons(0);
+                    ((MainActivity) getContext()).refreshTabIcons(0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

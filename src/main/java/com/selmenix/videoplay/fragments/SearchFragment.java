@@ -882,7 +882,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         if(isVisibleToUser) {
             // The host must be a MainActivity; any other host throws ClassCastException here.
             MainActivity main = (MainActivity) getContext();
-            main.refreshpTabIcons(1);
+            main.refreshTabIcons(1);
         }
     }
 
