@@ -51,7 +51,7 @@ public class AppStart {
             System.out.println("Tab: " + ((TextView) tabs.getTabAt(i).getCustomView()).getText());
         }
         String[] names = {Utility.trendingSongs, Utility.EvergreenRomance, Utility.internationalPop, Utility.bollywood,
-                Utility.indianPop, Utility.news, Utility.comedy, Utility.food, Utility.pets, Utility.sciece};
+                Utility.indianPop, Utility.news, Utility.comedy, Utility.food, Utility.pets, Utility.science};
         int[] lists = {R.id.rvTrendingSongs, R.id.rvEvergreenRomance, R.id.rvInternationalPop, R.id.rvBollywood,
                 R.id.rvIndianPop, R.id.rvNews, R.id.rvComedy, R.id.rvFood, R.id.rvPets, R.id.rvScience};
         for (int list : lists) {

@@ -47,7 +47,7 @@ public class FavouritesActivityTest {
         db = new MyDatabase(RuntimeEnvironment.getApplication());
         videos = new ArrayList<>();
         Thread search = new Thread(() -> {
-            for (String word : new String[]{Utility.food, Utility.sciece, Utility.pets}) {
+            for (String word : new String[]{Utility.food, Utility.science, Utility.pets}) {
                 for (VideoBean v : new Utility().getTenVideosForKeyWord(word)) {
                     if (videos.stream().noneMatch(o -> o.getVideoID().equals(v.getVideoID()))) {
                         videos.add(v);

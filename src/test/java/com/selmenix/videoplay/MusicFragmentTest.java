@@ -57,7 +57,7 @@ public class MusicFragmentTest {
     public void sectionsShowTheirKeywordsVideosAndOpenThePlayerAndMore() throws Exception {
         View music = musicView(Robolectric.buildActivity(MainActivity.class).setup().get());
         String[] keywords = {Utility.trendingSongs, Utility.EvergreenRomance, Utility.internationalPop, Utility.bollywood,
-                Utility.indianPop, Utility.news, Utility.comedy, Utility.food, Utility.pets, Utility.sciece};
+                Utility.indianPop, Utility.news, Utility.comedy, Utility.food, Utility.pets, Utility.science};
         int[] lists = {R.id.rvTrendingSongs, R.id.rvEvergreenRomance, R.id.rvInternationalPop, R.id.rvBollywood,
                 R.id.rvIndianPop, R.id.rvNews, R.id.rvComedy, R.id.rvFood, R.id.rvPets, R.id.rvScience};
         int[] mores = {R.id.tvMoreTrendingSongs, R.id.tvMoreEvergreenRomance, R.id.tvMoreInternationalPop,

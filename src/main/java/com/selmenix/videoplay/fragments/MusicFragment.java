@@ -964,7 +964,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tvMoreScience:
                 intent = new Intent(getContext(), MoreActivity.class);
-                intent.putExtra("KEYWORD", Utility.sciece);
+                intent.putExtra("KEYWORD", Utility.science);
                 startActivity(intent);
                 break;
         }
@@ -1194,13 +1194,13 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Same pattern for Utility.sciece and Utility.scienceArr.
+     * Same pattern for Utility.science and Utility.scienceArr.
      */
     private class Science extends AsyncTask<Void, Void, Void> {
 
         @Override
         public Void doInBackground(Void... params) {
-            Utility.scienceArr = utility.getTenVideosForKeyWord(Utility.sciece);
+            Utility.scienceArr = utility.getTenVideosForKeyWord(Utility.science);
             return null;
         }
 

@@ -54,7 +54,7 @@ public class Utility {
     public static final String food = "food";
     public static final String news = "news";
     public static final String pets = "pets";
-    public static final String sciece = "science";
+    public static final String science = "science";
 
     // Latest results of the ten Music sections.
     public static ArrayList<VideoBean> trendingVideosArr = new ArrayList<>();
