@@ -109,7 +109,7 @@ public class ChannelActivityTest {
         List<MyPlaylistsBean> lists = db.getAllPlaylistsName();
         assertEquals(1, lists.size());
         assertEquals(NAME, lists.get(0).getPlaylistName());
-        assertEquals(ID, lists.get(0).getPlaylsitId());
+        assertEquals(ID, lists.get(0).getPlaylistId());
         assertEquals(VIDEO_IDS, videoIds(lists.get(0).getPlaylistVideos()));
 
         // Opened again, the page shows it saved and plays its videos as saved; a tap un-saves it.

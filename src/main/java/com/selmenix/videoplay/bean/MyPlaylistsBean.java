@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class MyPlaylistsBean {
     private String playlistName;
-    private String playlsitId;
+    private String playlistId;
     /**
      * This is stored apart from playlistVideos, and neither setter updates the other, so it can
      * differ from the list's size.
@@ -51,11 +51,11 @@ public class MyPlaylistsBean {
         this.playlistVideos = playlistVideos;
     }
 
-    public String getPlaylsitId() {
-        return playlsitId;
+    public String getPlaylistId() {
+        return playlistId;
     }
 
-    public void setPlaylsitId(String playlsitId) {
-        this.playlsitId = playlsitId;
+    public void setPlaylistId(String playlistId) {
+        this.playlistId = playlistId;
     }
 }

@@ -119,7 +119,7 @@ public class DatabaseConstants {
        ArrayList<VideoBean> videoBeans = myDatabase.getAllPlaylistVideos(playlistName);
         myPlaylistsBean.setPlaylistVideos(videoBeans);
         myPlaylistsBean.setPlaylistVideosCount(videoBeans.size());
-        myPlaylistsBean.setPlaylsitId(cursor.getString(cursor.getColumnIndex("playlistId")));
+        myPlaylistsBean.setPlaylistId(cursor.getString(cursor.getColumnIndex("playlistId")));
 
         return myPlaylistsBean;
     }

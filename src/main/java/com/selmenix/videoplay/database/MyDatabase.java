@@ -241,7 +241,7 @@ public class MyDatabase extends SQLiteOpenHelper {
                     do {
                         MyPlaylistsBean myPlaylistsBean = DatabaseConstants.getPlaylistNameFromCursor(cursor,mContext);
                         // Only user-made playlists have no YouTube playlist id
-                        if(myPlaylistsBean.getPlaylsitId().trim().isEmpty()){
+                        if(myPlaylistsBean.getPlaylistId().trim().isEmpty()){
                             playlistNames.add(myPlaylistsBean);
                         }
                     } while (cursor.moveToNext());

@@ -604,7 +604,7 @@ public class ListsFragment extends Fragment implements View.OnClickListener {
             ImageView ivYouTubePlaylist = myCustomPlaylistView.findViewById(R.id.ivYouTubePlaylist);
             // A thumbnail is loaded only for playlists with a non-empty playlist id that still
             // hold a video: it is taken from the first video.
-            if (!arrayList.get(i).getPlaylsitId().isEmpty() && !arrayList.get(i).getPlaylistVideos().isEmpty()) {
+            if (!arrayList.get(i).getPlaylistId().isEmpty() && !arrayList.get(i).getPlaylistVideos().isEmpty()) {
 
                 Glide.with(getContext())
                         .load(arrayList.get(i).getPlaylistVideos().get(0).getThumbnailUrl())
