@@ -42,7 +42,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
     public PlaylistAdapter adapter;
     public LinearLayout llOuterPlaylist, llCustomPlaylist;
     /**
-     * The row chosen in onEditClick; share, favourite and playlist actions all index videsArr with
+     * The row chosen in onEditClick; share, favourite and playlist actions all index videosArr with
      * it.
      */
     public int selectedPosition;
@@ -53,7 +53,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Empty until LoadVideos finishes, so Play All does nothing before then.
      */
-    public ArrayList<VideoBean> videsArr = new ArrayList<>();
+    public ArrayList<VideoBean> videosArr = new ArrayList<>();
 
     private TextView tvTitle, tvMorePlayAll, tvVideoName, tvShare, tvRemove, tvAddToPlaylist, tvSaveFav, tvNewPlaylist, tvCancelCreatePlaylist, tvAddCreatePlaylist;
     private EditText etPlaylistName;
@@ -112,7 +112,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public Void doInBackground(Void... voids) {
-            videsArr = utility.getAllVideosForKeyWord(keyword);
+            videosArr = utility.getAllVideosForKeyWord(keyword);
             return null;
         }
 
@@ -121,7 +121,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
             super.onPostExecute(aVoid);
             // A span count of 1 gives a single-column list.
             rvMore.setLayoutManager(new GridLayoutManager(mContext, 1));
-            adapter = new PlaylistAdapter(mContext, videsArr, "MoreActivity");
+            adapter = new PlaylistAdapter(mContext, videosArr, "MoreActivity");
             rvMore.setAdapter(adapter);
         }
     }
@@ -135,16 +135,16 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.tvMorePlayAll:
                 // An empty list starts nothing. The whole ArrayList goes in the intent as a
                 // Serializable, so every VideoBean must serialize.
-                if (videsArr.size() > 0) {
+                if (videosArr.size() > 0) {
                     Intent intent = new Intent(mContext, YouTubeVideoActivity.class);
-                    intent.putExtra("ALL_VIDEOS", videsArr);
+                    intent.putExtra("ALL_VIDEOS", videosArr);
                     intent.putExtra("VIDEO_POSITION", 0);
                     startActivity(intent);
                 }
                 break;
             case R.id.tvShare:
                 rlEditBox.setVisibility(View.GONE);
-                utility.shareVideo(mContext, videsArr.get(selectedPosition).getVideoID());
+                utility.shareVideo(mContext, videosArr.get(selectedPosition).getVideoID());
                 break;
             case R.id.rlEditBox:
                 rlEditBox.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                 // each earlier step reads the name from it.
                 if (utility.validatePlaylistName(etPlaylistName.getText().toString())) {
                     myDatabase.addToMyPlaylist(etPlaylistName.getText().toString(), false, "", true);
-                    myDatabase.addVideoToCustomPlaylist(videsArr.get(selectedPosition), etPlaylistName.getText().toString());
+                    myDatabase.addVideoToCustomPlaylist(videosArr.get(selectedPosition), etPlaylistName.getText().toString());
                     // The toast reads "<addTo> <name> <success>".
                     utility.showToast(mContext, getResources().getString(R.string.addTo) + " " + etPlaylistName.getText().toString() + " " + getResources().getString(R.string.success));
                     rlPlaylistName.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.tvSaveFav:
                 // Saves to the default list directly, without the playlist picker.
-                myDatabase.addVideoToCustomPlaylist(videsArr.get(selectedPosition), DatabaseConstants.defaultCustomListName);
+                myDatabase.addVideoToCustomPlaylist(videosArr.get(selectedPosition), DatabaseConstants.defaultCustomListName);
                 llOuterPlaylist.setVisibility(View.GONE);
                 rlEditBox.setVisibility(View.GONE);
                 break;
@@ -201,13 +201,13 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 
     public void onVideoClick(int pos) {
         Intent intent = new Intent(mContext, YouTubeVideoActivity.class);
-        intent.putExtra("ALL_VIDEOS", videsArr);
+        intent.putExtra("ALL_VIDEOS", videosArr);
         intent.putExtra("VIDEO_POSITION", pos);
         startActivity(intent);
     }
 
     /**
-     * pos must be a valid index into videsArr, or get(pos) throws. No remove option is offered on
+     * pos must be a valid index into videosArr, or get(pos) throws. No remove option is offered on
      * this screen, so tvRemove is hidden.
      */
     public void onEditClick(int pos) {
@@ -215,7 +215,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         allPlaylists = myDatabase.getAllCustomPlaylistsName();
         this.selectedPosition = pos;
         rlEditBox.setVisibility(View.VISIBLE);
-        tvVideoName.setText(getResources().getString(R.string.song) + ": " + videsArr.get(pos).getTitle());
+        tvVideoName.setText(getResources().getString(R.string.song) + ": " + videosArr.get(pos).getTitle());
         tvRemove.setVisibility(View.GONE);
     }
 
@@ -240,7 +240,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                 if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
                     return true;
                 }
-                myDatabase.addVideoToCustomPlaylist(videsArr.get(selectedPosition), playlistName);
+                myDatabase.addVideoToCustomPlaylist(videosArr.get(selectedPosition), playlistName);
                 utility.showToast(mContext, getResources().getString(R.string.song_added_successfully) + " " + playlistName + " " + getResources().getString(R.string.success));
                 llOuterPlaylist.setVisibility(View.GONE);
                 rlEditBox.setVisibility(View.GONE);

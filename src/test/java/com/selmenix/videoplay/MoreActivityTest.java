@@ -79,7 +79,7 @@ public class MoreActivityTest {
 
         row(list, 1).findViewById(R.id.ivEdit).performClick();
         assertEquals(View.VISIBLE, editBox.getVisibility());
-        assertEquals("Song: " + more.videsArr.get(1).getTitle(),
+        assertEquals("Song: " + more.videosArr.get(1).getTitle(),
                 ((TextView) more.findViewById(R.id.tvVideoName)).getText().toString());
         assertEquals(View.GONE, more.findViewById(R.id.tvRemove).getVisibility());
         drainStarted();
@@ -87,7 +87,7 @@ public class MoreActivityTest {
         assertEquals(View.GONE, editBox.getVisibility());
         Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("https://www.youtube.com/watch?v=" + more.videsArr.get(1).getVideoID(),
+        assertEquals("https://www.youtube.com/watch?v=" + more.videosArr.get(1).getVideoID(),
                 send.getStringExtra(Intent.EXTRA_TEXT));
 
         for (int i = 2; i <= 3; i++) {
@@ -98,7 +98,7 @@ public class MoreActivityTest {
             assertEquals(View.GONE, picker.getVisibility());
             assertEquals(View.GONE, editBox.getVisibility());
         }
-        assertEquals(Arrays.asList(more.videsArr.get(2).getVideoID(), more.videsArr.get(3).getVideoID()),
+        assertEquals(Arrays.asList(more.videosArr.get(2).getVideoID(), more.videosArr.get(3).getVideoID()),
                 ids(new MyDatabase(more).getAllFavouriteVideos()));
     }
 
@@ -125,7 +125,7 @@ public class MoreActivityTest {
         assertEquals("Added to Road Trip successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, more.findViewById(R.id.llOuterPlaylist).getVisibility());
         assertEquals("Road Trip", db.getAllCustomPlaylistsName().get(0).getPlaylistName());
-        assertEquals(Arrays.asList(more.videsArr.get(0).getVideoID()), ids(db.getAllPlaylistVideos("Road Trip")));
+        assertEquals(Arrays.asList(more.videosArr.get(0).getVideoID()), ids(db.getAllPlaylistVideos("Road Trip")));
 
         row(list, 1).findViewById(R.id.ivEdit).performClick();
         more.findViewById(R.id.tvAddToPlaylist).performClick();
@@ -141,7 +141,7 @@ public class MoreActivityTest {
         TestSupport.touch(choice.findViewById(R.id.llPlaylistDetails), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         assertEquals("Song added to Road Trip successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, more.findViewById(R.id.llOuterPlaylist).getVisibility());
-        assertEquals(Arrays.asList(more.videsArr.get(0).getVideoID(), more.videsArr.get(1).getVideoID()),
+        assertEquals(Arrays.asList(more.videosArr.get(0).getVideoID(), more.videosArr.get(1).getVideoID()),
                 ids(db.getAllPlaylistVideos("Road Trip")));
     }
 
