@@ -27,7 +27,7 @@ import com.selmenix.videoplay.fragments.MusicFragment;
 import com.selmenix.videoplay.fragments.PlaylistsFragment;
 import com.selmenix.videoplay.fragments.SearchFragment;
 import com.selmenix.videoplay.fragments.SongsFragment;
-import com.selmenix.videoplay.fragments.SongsListFrangment;
+import com.selmenix.videoplay.fragments.SongsListFragment;
 import com.selmenix.videoplay.localad.Main_Manager.AdManager3;
 import com.selmenix.videoplay.localad.Main_Manager.AdManager5;
 import com.selmenix.videoplay.localad.Main_Manager.AdManager6;
@@ -40,7 +40,7 @@ import com.selmenix.videoplay.utils.Utility;
 public class MainActivity extends AppCompatActivity implements
         MusicFragment.OnMusicFragmentInteractionListener,
         ListsFragment.OnListFragmentInteractionListener,
-        SearchFragment.OnSearchFragmentInteractionListener, SongsListFrangment.OnFragmentInteractionListener, SongsFragment.OnSongsFragmentInteractionListener, PlaylistsFragment.OnPlaylistFragmentInteractionListener, ChannelsFragment.OnChannelsFragmentInteractionListener, ArtistsFragment.OnArtistsFragmentInteractionListener {
+        SearchFragment.OnSearchFragmentInteractionListener, SongsListFragment.OnFragmentInteractionListener, SongsFragment.OnSongsFragmentInteractionListener, PlaylistsFragment.OnPlaylistFragmentInteractionListener, ChannelsFragment.OnChannelsFragmentInteractionListener, ArtistsFragment.OnArtistsFragmentInteractionListener {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 /**
  * Not shown anywhere; MainActivity implements its listener.
  */
-public class SongsListFrangment extends Fragment {
+public class SongsListFragment extends Fragment {
 
     public interface OnFragmentInteractionListener {
         void onFragmentInteraction(Uri uri);
