@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.MyViewHolder> {
 
-    private List<VideoBean> moviesList = new ArrayList<>();
+    private List<VideoBean> videosList = new ArrayList<>();
     public Context mContext;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -43,10 +43,10 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.My
         }
     }
 
-    public FavouritesAdapter(Context context, List<VideoBean> moviesList) {
+    public FavouritesAdapter(Context context, List<VideoBean> videosList) {
         // The list is kept by reference, not copied, so the caller's later changes show up once it
         // calls a notify method.
-        this.moviesList = moviesList;
+        this.videosList = videosList;
         this.mContext = context;
     }
 
@@ -59,7 +59,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        VideoBean video = moviesList.get(position);
+        VideoBean video = videosList.get(position);
         holder.title.setText(video.getTitle());
         holder.channel.setText(video.getChannelTitle());
         // The sequence label is 1-based: position 0 shows "1".
@@ -106,7 +106,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.My
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return videosList.size();
 
     }
 

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyViewHolder> {
 
-    private List<VideoBean> moviesList = new ArrayList<>();
+    private List<VideoBean> videosList = new ArrayList<>();
     public Context mContext;
     public String activityName = "";
 
@@ -50,8 +50,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
      * activityName is matched ignoring case. Any other value makes both the row tap and the edit
      * tap do nothing, and a null name throws NullPointerException on the first tap.
      */
-    public PlaylistAdapter(Context context, List<VideoBean> moviesList, String activityName) {
-        this.moviesList = moviesList;
+    public PlaylistAdapter(Context context, List<VideoBean> videosList, String activityName) {
+        this.videosList = videosList;
         this.mContext = context;
         this.activityName = activityName;
     }
@@ -65,7 +65,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        VideoBean video = moviesList.get(position);
+        VideoBean video = videosList.get(position);
         holder.title.setText(video.getTitle());
         holder.channel.setText(video.getChannelTitle());
         // The sequence label is 1-based: position 0 shows "1".
@@ -105,6 +105,6 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return videosList.size();
     }
 }

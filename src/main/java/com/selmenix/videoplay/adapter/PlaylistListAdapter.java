@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class PlaylistListAdapter extends RecyclerView.Adapter<PlaylistListAdapter.MyViewHolder> {
 
-    private List<PlaylistBean> moviesList = new ArrayList<>();
+    private List<PlaylistBean> playlistsList = new ArrayList<>();
     private Context mContext;
     public ChannelsFragment channelsFragment;
     public PlaylistsFragment playlistsFragment;
@@ -48,15 +48,15 @@ public class PlaylistListAdapter extends RecyclerView.Adapter<PlaylistListAdapte
         }
     }
 
-    public PlaylistListAdapter(Context context, ArrayList<PlaylistBean> moviesList, ChannelsFragment fragment, String fragmentName) {
-        this.moviesList = moviesList;
+    public PlaylistListAdapter(Context context, ArrayList<PlaylistBean> playlistsList, ChannelsFragment fragment, String fragmentName) {
+        this.playlistsList = playlistsList;
         this.mContext = context;
         channelsFragment = fragment;
         this.fragmentName = fragmentName;
     }
 
-    public PlaylistListAdapter(Context context, ArrayList<PlaylistBean> moviesList, PlaylistsFragment fragment, String fragmentName) {
-        this.moviesList = moviesList;
+    public PlaylistListAdapter(Context context, ArrayList<PlaylistBean> playlistsList, PlaylistsFragment fragment, String fragmentName) {
+        this.playlistsList = playlistsList;
         this.mContext = context;
         playlistsFragment = fragment;
         this.fragmentName = fragmentName;
@@ -71,7 +71,7 @@ public class PlaylistListAdapter extends RecyclerView.Adapter<PlaylistListAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        PlaylistBean playlist = moviesList.get(position);
+        PlaylistBean playlist = playlistsList.get(position);
         holder.title.setText(playlist.getPlaylistName());
         // The second line is always empty. Setting it also clears text left in a reused holder.
         holder.genre.setText("");
@@ -115,6 +115,6 @@ public class PlaylistListAdapter extends RecyclerView.Adapter<PlaylistListAdapte
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return playlistsList.size();
     }
 }

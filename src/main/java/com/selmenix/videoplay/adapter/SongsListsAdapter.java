@@ -25,18 +25,18 @@ import java.util.List;
 public class SongsListsAdapter extends RecyclerView.Adapter<SongsListsAdapter.MyViewHolder> {
 
     private Context mContext;
-    private List<VideoBean> videoList = new ArrayList<>();
+    private List<VideoBean> videosList = new ArrayList<>();
     public SongsFragment fragment;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView title, channelTitle;
+        public TextView title, channel;
         public ImageView ivSongThumnb,ivEdit;
         public LinearLayout llSongDetail;
 
         public MyViewHolder(View view) {
             super(view);
             title = (TextView) view.findViewById(R.id.tvSongName);
-            channelTitle = (TextView) view.findViewById(R.id.tvSingerName);
+            channel = (TextView) view.findViewById(R.id.tvSingerName);
             ivSongThumnb = (ImageView) view.findViewById(R.id.ivSongThumnb);
             llSongDetail = (LinearLayout) view.findViewById(R.id.llSongDetail);
             ivEdit = (ImageView) view.findViewById(R.id.ivEdit);
@@ -44,10 +44,10 @@ public class SongsListsAdapter extends RecyclerView.Adapter<SongsListsAdapter.My
     }
 
 
-    public SongsListsAdapter(Context mContext, List<VideoBean> videoList, SongsFragment fragment) {
+    public SongsListsAdapter(Context mContext, List<VideoBean> videosList, SongsFragment fragment) {
         // Keeps the caller's list by reference, so later changes to it show here only after a
         // notify call.
-        this.videoList = videoList;
+        this.videosList = videosList;
         this.mContext = mContext;
         this.fragment = fragment;
     }
@@ -62,9 +62,9 @@ public class SongsListsAdapter extends RecyclerView.Adapter<SongsListsAdapter.My
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final VideoBean video = videoList.get(position);
+        final VideoBean video = videosList.get(position);
         holder.title.setText(video.getTitle());
-        holder.channelTitle.setText(video.getChannelTitle());
+        holder.channel.setText(video.getChannelTitle());
         // thumbnail(0.5f) shows a half-size preview of the same image until the full one has
         // loaded.
         Glide.with(mContext)
@@ -91,7 +91,7 @@ public class SongsListsAdapter extends RecyclerView.Adapter<SongsListsAdapter.My
     @Override
     public int getItemCount() {
         // The row count follows the shared list's current size.
-        return videoList.size();
+        return videosList.size();
     }
 
 }
